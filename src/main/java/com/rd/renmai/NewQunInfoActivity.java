@@ -105,9 +105,9 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv_wximg);
 
-        // Only level 2 shows the VIP badge; any other level keeps the badge's visibility as set in
+        // Only level 3 (VIP) shows the VIP badge; any other level keeps the badge's visibility as set in
         // the layout.
-        if (wxinewm.getLevel() == 2) {
+        if (wxinewm.getLevel() == 3) {
             iv_vip.setVisibility(View.VISIBLE);
         }
 

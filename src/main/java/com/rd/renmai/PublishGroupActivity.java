@@ -504,6 +504,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         audioPath = obj.getString("info");
                     } else {
                         ToastUtils.show(ctx, obj.getString("info"));
+                        return;
                     }
                     // type is read when the upload finishes, not when it started.
                     if (type == 1) {

@@ -345,8 +345,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                                     body.setNick(obj.getJSONObject(i).getString("name"));
                                     body.setSeqid(obj.getJSONObject(i).getInt("id"));
                                     // The image and QR code names are stored with a fixed image
-                                    // host prefix, so an empty qrcode still yields a non-empty
-                                    // URL; onClick's guaji check strips that prefix again.
+                                    // host prefix; the checks below strip that prefix again.
                                     body.setHeadimgurl("http://img.site.example/" + obj.getJSONObject(i).getString("img"));
                                     body.setWxinewm("http://img.site.example/" + obj.getJSONObject(i).getString("qrcode"));
                                     body.setWxinid(obj.getJSONObject(i).getString("wx"));
@@ -362,7 +361,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                                 // With no QR code, the label becomes the upload prompt and the
                                 // click opens PublishActivity; otherwise only the label changes
                                 // and the current listener stays.
-                                if (userInfo.getWxinewm() == null || userInfo.getWxinewm().equals("")) {
+                                if (userInfo.getWxinewm() == null || userInfo.getWxinewm().replace("http://img.site.example/", "").equals("")) {
                                     tv_zhiding.setText("上传名片");
                                     ll_zhiding.setOnClickListener(new View.OnClickListener() {
                                         @Override

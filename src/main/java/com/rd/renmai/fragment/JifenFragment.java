@@ -160,7 +160,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                 currentPage = currentPage + 1;
             }
             if (mParam1.equals("1")) {
-                newsService.getRecordList(currentPage, account.getToken(), new ICStringCallback(getActivity()) {
+                newsService.getJifenRecordList(currentPage, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
@@ -226,7 +226,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                             } else if (code.equals("-7")) {
                                 onLoginAgainSuccess();
                             } else {
-                                ToastUtils.show(ctx, jsonObject.optString("msg"));
+                                ToastUtils.show(ctx, jsonObject.optString("info"));
                             }
                         } catch (JSONException e) {
                             ToastUtils.show(ctx, ctx.getResources().getString(R.string.dataerr));
@@ -292,7 +292,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                             } else if (code.equals("-7")) {
                                 onLoginAgainSuccess();
                             } else {
-                                ToastUtils.show(ctx, jsonObject.optString("msg"));
+                                ToastUtils.show(ctx, jsonObject.optString("info"));
                             }
                         } catch (JSONException e) {
                             ToastUtils.show(ctx, ctx.getResources().getString(R.string.dataerr));

@@ -284,11 +284,9 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
                                     list.add(bodyInfo);
                                 }
                                 userInfo = list.get(0);
-                            } else {
-                                if (object.getString("code").equals("-7")) {
-                                    onLoginAgainSuccess();
-                                }
                             }
+                        } else if (object.getString("code").equals("-7")) {
+                            onLoginAgainSuccess();
                         }
                     } catch (Exception e) {
                         // Parse failures are only logged; the UI keeps its previous state.

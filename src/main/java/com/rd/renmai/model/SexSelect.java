@@ -115,6 +115,8 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
+                if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
+                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 Login(gender);
             }
 

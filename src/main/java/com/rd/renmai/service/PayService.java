@@ -23,6 +23,11 @@ public class PayService extends BaseService {
 		postMeth(param, "/point.ashx?type=list&type1=sign&token="+token+"&i="+page, strCallback);
 	}
 
+	public void getJifenRecordList(int page, String token, ICStringCallback strCallback) {
+		List<HashMap<String, String>> param = new ArrayList<>();
+		postMeth(param, "/point.ashx?type=list&token="+token+"&i="+page, strCallback);
+	}
+
 	public void PostBuy(int id,String token, ICStringCallback strCallback) {
 		List<HashMap<String, String>> param = new ArrayList<>();
 		HashMap<String, String> pa = new HashMap<String, String>();

@@ -68,7 +68,7 @@ public class SaveContactsTask extends AsyncTask<Void, UserInfo, String> {
                                     .newInsert(ContactsContract.Data.CONTENT_URI)
                                     .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawContactInsertIndex)
                                     .withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, "vnd.android.cursor.item/phone_v2")
-                                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getUserid())
+                                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getPhone())
                                     .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                                     .withYieldAllowed(true)
                                     .build());
@@ -78,9 +78,9 @@ public class SaveContactsTask extends AsyncTask<Void, UserInfo, String> {
                         if ((contact.getPhone() != null && !"".equals(contact.getPhone())) || (contact.getPhone() != null && !"".equals(contact.getPhone()))) {
                             ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.CommonDataKinds.Organization.RAW_CONTACT_ID, rawContactInsertIndex)
                                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-                                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getUserid())
+                                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getPhone())
                                     .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
-                                    .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, contact.getUserid())
+                                    .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, contact.getPhone())
                                     .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
                                     .withYieldAllowed(true)
                                     .build());

@@ -65,46 +65,8 @@ public class SaveImagesTask extends AsyncTask<Void, Integer, String> {
                 }else if(type == 0) {
                     url = userInfo.getWxinewm();
                 }
-                if (url != null && !url.equals("") && !url.equals("null")) {
-                    String imgurl = url;
-                    // relative paths are resolved against the service base url
-                    if (!imgurl.startsWith("http")) {
-                        imgurl = BaseService.baseUrl + imgurl;
-                    }
-                    Bitmap image = null;
-                    try {
-                        image = Glide.with(ctx).load(imgurl)
-                                .asBitmap()
-                                .into(300, 300)
-                                .get();
-                    } catch (Exception e) {
-                    }
-                    if (image != null) {
-                        String fileName = "renmaizhushou_" + System.currentTimeMillis() + ".jpg";
-                        File file = new File(appDir, fileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(file);
-                            image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
-                        } catch (FileNotFoundException e) {
-                            LogUtils.e("err:L3"+e.getMessage());
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            LogUtils.e("err:L2"+e.getMessage());
-                            e.printStackTrace();
-                        }
-                        try {
-                            MediaStore.Images.Media.insertImage(ctx.getContentResolver(),
-                                    file.getAbsolutePath(), fileName, null);
-                        } catch (FileNotFoundException e) {
-                            LogUtils.e("err:L1"+e.getMessage());
-                            e.printStackTrace();
-                        }
-                        ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
-                        publishProgress(++count);
-
-                    }
+                if (saveImage(ctx, appDir, url)) {
+                    publishProgress(++count);
                 }
                 result = ctx.getResources().getString(R.string.save_picture_success, appDir.getAbsolutePath());
             }
@@ -112,6 +74,55 @@ public class SaveImagesTask extends AsyncTask<Void, Integer, String> {
             result = "出意外了！";
         }
         return result;
+    }
+
+    /**
+     * Saves one image (relative paths get the service base url) into appDir and the gallery.
+     * Returns false when the url is empty or the image could not be loaded.
+     */
+    static boolean saveImage(Context ctx, File appDir, String url) {
+        if (url != null && !url.equals("") && !url.equals("null")) {
+            String imgurl = url;
+            // relative paths are resolved against the service base url
+            if (!imgurl.startsWith("http")) {
+                imgurl = BaseService.baseUrl + imgurl;
+            }
+            Bitmap image = null;
+            try {
+                image = Glide.with(ctx).load(imgurl)
+                        .asBitmap()
+                        .into(300, 300)
+                        .get();
+            } catch (Exception e) {
+            }
+            if (image != null) {
+                String fileName = "renmaizhushou_" + System.currentTimeMillis() + ".jpg";
+                File file = new File(appDir, fileName);
+                try {
+                    FileOutputStream fos = new FileOutputStream(file);
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                } catch (FileNotFoundException e) {
+                    LogUtils.e("err:L3"+e.getMessage());
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    LogUtils.e("err:L2"+e.getMessage());
+                    e.printStackTrace();
+                }
+                try {
+                    MediaStore.Images.Media.insertImage(ctx.getContentResolver(),
+                            file.getAbsolutePath(), fileName, null);
+                } catch (FileNotFoundException e) {
+                    LogUtils.e("err:L1"+e.getMessage());
+                    e.printStackTrace();
+                }
+                ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+                return true;
+
+            }
+        }
+        return false;
     }
 
     @Override
