@@ -209,7 +209,7 @@ public class VersionActivity extends Activity {
         hud.show();
         String path=FileUtil.SDPATH + "version/";
         try{//创建下载目录
-            FileUtil.createSDDir(path);
+            FileUtil.createSDDir("version/");
         }catch (Exception e){
         }
         OkHttpUtils

@@ -105,7 +105,7 @@ public class UpdateService extends BaseService {
 
                 String path = FileUtil.SDPATH + "version/";
                 try {
-                    FileUtil.createSDDir(path);
+                    FileUtil.createSDDir("version/");
                 } catch (Exception e) {
                 }
                 OkHttpUtils.get().url(url).build()

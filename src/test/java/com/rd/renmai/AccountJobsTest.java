@@ -1,0 +1,222 @@
+package com.rd.renmai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.mob.tools.MobUIShell;
+import com.rd.renmai.entity.Account;
+import com.rd.renmai.entity.PreferenceUtils;
+import com.rd.renmai.service.ICStringCallback;
+import com.rd.renmai.service.LoginService;
+import com.rd.renmai.service.UpdateService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test a job of jobs.md §1 A (J01-J11), from the screen the app opens it from. */
+public class AccountJobsTest extends AccountTest {
+
+    private static NewMainActivity main() {
+        return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    }
+
+    /** Opens the Mine tab and waits until its header shows the text. */
+    private static void mineShows(final NewMainActivity main, final String text) throws Exception {
+        tap(main, R.id.txt_me);
+        waitFor(() -> texts(main.findViewById(R.id.ly_content)).contains(text));
+    }
+
+    @Test
+    public void j01FirstStartShowsGuideOnce() throws Exception {
+        NewMainActivity main = main();
+        Intent guide = started(main, MobUIShell.class);
+        assertNotNull(guide);
+        Activity shell = Robolectric.buildActivity(MobUIShell.class, guide).setup().get();
+        ViewPager pager = (ViewPager) shell.findViewById(R.id.lbrows_pages);
+        assertEquals(4, pager.getAdapter().getCount());
+        ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.iv_img);
+        assertEquals(R.mipmap.default_1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        pager.setCurrentItem(3);
+        tap(shell, R.id.mfsyButton);
+        assertTrue(shell.isFinishing());
+        assertNull(started(main(), MobUIShell.class));
+    }
+
+    @Test
+    public void j02StartFetchesTheDeviceUser() throws Exception {
+        String phone = newPhone();
+        int id = backend.register(phone, "pw123");
+        main(); // registers the device
+        settle();
+        new LoginService().login(phone, "pw123", new ICStringCallback(app())); // a login on this device
+        settle();
+        main();
+        waitFor(() -> phone.equals(PreferenceUtils.getString("user_phone")));
+        assertEquals(id, PreferenceUtils.getLong("user_id"));
+    }
+
+    @Test
+    public void j03MineTabShowsRefreshedProfile() throws Exception {
+        String phone = newPhone();
+        loggedIn(phone);
+        backend.setLevel(phone, 3);
+        backend.setPoints(phone, 120);
+        NewMainActivity main = main();
+        mineShows(main, "VIP会员");
+        String header = texts(main.findViewById(R.id.ly_content));
+        assertTrue(header, header.contains(phone + "\n") && header.contains("120\n"));
+        assertEquals(120, rows().get(0).getJifen());
+        assertEquals(3, rows().get(0).getLevel());
+    }
+
+    @Test
+    public void j04ExpiredLoginIsRenewedSilently() throws Exception {
+        String phone = newPhone();
+        backend.setTokenSeconds(-1);
+        Account old;
+        try {
+            old = loggedIn(phone);
+        } finally {
+            backend.setTokenSeconds(1800);
+        }
+        backend.setPoints(phone, 77);
+        NewMainActivity main = main();
+        mineShows(main, "77");
+        assertEquals(1, rows().size());
+        assertNotEquals(old.getToken(), rows().get(0).getToken());
+    }
+
+    @Test
+    public void j05LogInAndMainScreenKeepsTheAccount() throws Exception {
+        String phone = newPhone();
+        backend.register(phone, "pw123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.btn_login);
+        assertEquals("请输入账户", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.edit_username, phone);
+        type(login, R.id.edit_pwd, "pw123");
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        Intent next = started(login, NewMainActivity.class);
+        assertNotNull(next);
+        Account a = rows().get(0);
+        assertEquals(Arrays.asList(phone, "pw123"), Arrays.asList(a.getPhone(), a.getPwd()));
+        resetSingletons(); // the app restarts: a fresh main screen reads the stored account
+        mineShows(Robolectric.buildActivity(NewMainActivity.class, next).setup().get(), phone);
+    }
+
+    @Test
+    public void j06RegisterFillsTheLoginScreen() throws Exception {
+        String phone = newPhone();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.tv_register);
+        Intent regIntent = started(login, RegActivity.class);
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, regIntent).setup().get();
+        type(reg, R.id.edit_username, phone.substring(1));
+        tap(reg, R.id.btn_register);
+        assertEquals(reg.getString(R.string.enterrightphonenumber), ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.edit_username, phone);
+        type(reg, R.id.edit_pwd, "pw123");
+        type(reg, R.id.edit_pwdsure, "pw123");
+        tap(reg, R.id.btn_register);
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.login(phone, "pw123"));
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        shadowOf(login).receiveResult(regIntent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
+        assertEquals(phone, texts(login.findViewById(R.id.edit_username)).trim());
+    }
+
+    @Test
+    public void j07ChangePasswordFromSettings() throws Exception {
+        String phone = newPhone();
+        loggedIn(phone);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = (ListView) settings.findViewById(R.id.lv_setting);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity reset = Robolectric.buildActivity(ForgetPwdActivity.class,
+                started(settings, ForgetPwdActivity.class)).setup().get();
+        tap(reset, R.id.btn_reset);
+        assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.edit_oldpwd, "pw123");
+        type(reset, R.id.edit_pwd, "pw456");
+        type(reset, R.id.edit_pwdsure, "pw456");
+        tap(reset, R.id.btn_reset);
+        waitFor(reset::isFinishing);
+        assertNotNull(backend.login(phone, "pw456"));
+        assertNull(backend.login(phone, "pw123"));
+    }
+
+    @Test
+    public void j08LogOutClosesAllAndForgetsTheAccount() throws Exception {
+        loggedIn(newPhone());
+        NewMainActivity main = main();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.btn_quit);
+        assertTrue(main.isFinishing() && settings.isFinishing());
+        assertEquals(0, rows().size());
+        assertNotNull(started(settings, LoginActivity.class));
+    }
+
+    @Test
+    public void j09SettingsShowVersionAndNetwork() throws Exception {
+        loggedIn(newPhone());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String shown = texts(settings);
+        String version = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
+        assertTrue(shown, shown.contains("系统版本\n" + version + "\n") && shown.contains("网络类型\n")
+                && shown.contains("修改密码\n"));
+    }
+
+    @Test
+    public void j10UpdateIsDownloadedAndInstalled() throws Exception {
+        byte[] apk = "new version".getBytes("UTF-8");
+        backend.setUpdate("9.9.9", "修复了已知问题", "renmai_9.9.9.apk", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewMainActivity main = main();
+        new UpdateService(main).checkUpdate();
+        assertEquals("检查更新", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains("修复了已知问题"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(tapText(offer.getWindow().getDecorView(), "更新"));
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void j11SecondBackPressExits() {
+        NewMainActivity main = main();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(main.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+}
