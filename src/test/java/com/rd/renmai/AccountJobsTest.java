@@ -1,7 +1,6 @@
 package com.rd.renmai;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -18,9 +17,7 @@ import com.rd.renmai.service.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One test a job of jobs.md §1 A (J01-J11), from the screen the app opens it from. */
-public class AccountJobsTest extends AccountTest {
+public class AccountJobsTest extends AppTest {
 
     private static NewMainActivity main() {
         return Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -44,7 +41,7 @@ public class AccountJobsTest extends AccountTest {
 
     /** Opens the Mine tab and waits until its header shows the text. */
     private static void mineShows(final NewMainActivity main, final String text) throws Exception {
-        tap(main, R.id.txt_me);
+        click(main.findViewById(R.id.txt_me));
         waitFor(() -> texts(main.findViewById(R.id.ly_content)).contains(text));
     }
 
@@ -59,7 +56,7 @@ public class AccountJobsTest extends AccountTest {
         ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.iv_img);
         assertEquals(R.mipmap.default_1, shadowOf(first.getDrawable()).getCreatedFromResId());
         pager.setCurrentItem(3);
-        tap(shell, R.id.mfsyButton);
+        click(shell.findViewById(R.id.mfsyButton));
         assertTrue(shell.isFinishing());
         assertNull(started(main(), MobUIShell.class));
     }
@@ -87,8 +84,8 @@ public class AccountJobsTest extends AccountTest {
         mineShows(main, "VIP会员");
         String header = texts(main.findViewById(R.id.ly_content));
         assertTrue(header, header.contains(phone + "\n") && header.contains("120\n"));
-        assertEquals(120, rows().get(0).getJifen());
-        assertEquals(3, rows().get(0).getLevel());
+        assertEquals(120, account().getJifen());
+        assertEquals(3, account().getLevel());
     }
 
     @Test
@@ -104,8 +101,8 @@ public class AccountJobsTest extends AccountTest {
         backend.setPoints(phone, 77);
         NewMainActivity main = main();
         mineShows(main, "77");
-        assertEquals(1, rows().size());
-        assertNotEquals(old.getToken(), rows().get(0).getToken());
+        assertEquals(1, accounts().size());
+        assertNotEquals(old.getToken(), account().getToken());
     }
 
     @Test
@@ -113,15 +110,15 @@ public class AccountJobsTest extends AccountTest {
         String phone = newPhone();
         backend.register(phone, "pw123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.btn_login);
-        assertEquals("请输入账户", ShadowToast.getTextOfLatestToast());
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("请输入账户", toast());
         type(login, R.id.edit_username, phone);
         type(login, R.id.edit_pwd, "pw123");
-        tap(login, R.id.btn_login);
+        click(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         Intent next = started(login, NewMainActivity.class);
         assertNotNull(next);
-        Account a = rows().get(0);
+        Account a = account();
         assertEquals(Arrays.asList(phone, "pw123"), Arrays.asList(a.getPhone(), a.getPwd()));
         resetSingletons(); // the app restarts: a fresh main screen reads the stored account
         mineShows(Robolectric.buildActivity(NewMainActivity.class, next).setup().get(), phone);
@@ -131,18 +128,18 @@ public class AccountJobsTest extends AccountTest {
     public void j06RegisterFillsTheLoginScreen() throws Exception {
         String phone = newPhone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.tv_register);
+        click(login.findViewById(R.id.tv_register));
         Intent regIntent = started(login, RegActivity.class);
         RegActivity reg = Robolectric.buildActivity(RegActivity.class, regIntent).setup().get();
         type(reg, R.id.edit_username, phone.substring(1));
-        tap(reg, R.id.btn_register);
-        assertEquals(reg.getString(R.string.enterrightphonenumber), ShadowToast.getTextOfLatestToast());
+        click(reg.findViewById(R.id.btn_register));
+        assertEquals(reg.getString(R.string.enterrightphonenumber), toast());
         type(reg, R.id.edit_username, phone);
         type(reg, R.id.edit_pwd, "pw123");
         type(reg, R.id.edit_pwdsure, "pw123");
-        tap(reg, R.id.btn_register);
+        click(reg.findViewById(R.id.btn_register));
         waitFor(reg::isFinishing);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", toast());
         assertNotNull(backend.login(phone, "pw123"));
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         shadowOf(login).receiveResult(regIntent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
@@ -158,12 +155,12 @@ public class AccountJobsTest extends AccountTest {
         list.performItemClick(list.getChildAt(2), 2, 2);
         Activity reset = Robolectric.buildActivity(ForgetPwdActivity.class,
                 started(settings, ForgetPwdActivity.class)).setup().get();
-        tap(reset, R.id.btn_reset);
-        assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
+        click(reset.findViewById(R.id.btn_reset));
+        assertEquals("请输入旧密码", toast());
         type(reset, R.id.edit_oldpwd, "pw123");
         type(reset, R.id.edit_pwd, "pw456");
         type(reset, R.id.edit_pwdsure, "pw456");
-        tap(reset, R.id.btn_reset);
+        click(reset.findViewById(R.id.btn_reset));
         waitFor(reset::isFinishing);
         assertNotNull(backend.login(phone, "pw456"));
         assertNull(backend.login(phone, "pw123"));
@@ -174,9 +171,9 @@ public class AccountJobsTest extends AccountTest {
         loggedIn(newPhone());
         NewMainActivity main = main();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        tap(settings, R.id.btn_quit);
+        click(settings.findViewById(R.id.btn_quit));
         assertTrue(main.isFinishing() && settings.isFinishing());
-        assertEquals(0, rows().size());
+        assertEquals(0, accounts().size());
         assertNotNull(started(settings, LoginActivity.class));
     }
 
@@ -196,12 +193,11 @@ public class AccountJobsTest extends AccountTest {
         backend.setUpdate("9.9.9", "修复了已知问题", "renmai_9.9.9.apk", apk);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NewMainActivity main = main();
+        settle(); // the home list's progress dialog, shown after the banner reply, is not the offer
         new UpdateService(main).checkUpdate();
-        assertEquals("检查更新", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains("修复了已知问题"));
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(tapText(offer.getWindow().getDecorView(), "更新"));
+        assertEquals("检查更新", toast());
+        waitFor(() -> dialog().contains("修复了已知问题"));
+        tap("更新");
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
@@ -214,7 +210,7 @@ public class AccountJobsTest extends AccountTest {
         NewMainActivity main = main();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(main.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.toast_exit), toast());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());

@@ -15,27 +15,24 @@ import com.rd.update.VersionActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the login and account jobs rest on: re-login on -7, the local store, the activity stack, the backend. */
-public class AccountRulesTest extends AccountTest {
+public class AccountRulesTest extends AppTest {
 
     private static LoginActivity login(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_username, phone);
         type(login, R.id.edit_pwd, pwd);
-        tap(login, R.id.btn_login);
+        click(login.findViewById(R.id.btn_login));
         return login;
     }
 
@@ -59,10 +56,10 @@ public class AccountRulesTest extends AccountTest {
                 reply[0] = response;
             }
         });
-        waitFor(() -> !old.getToken().equals(rows().get(0).getToken()));
+        waitFor(() -> !old.getToken().equals(account().getToken()));
         assertEquals("-7", new JSONObject(reply[0]).getString("code"));
-        Account now = rows().get(0);
-        assertEquals(1, rows().size());
+        Account now = account();
+        assertEquals(1, accounts().size());
         assertEquals(phone + "/pw123/42", now.getPhone() + "/" + now.getPwd() + "/" + now.getJifen());
         new LoginService().getInfo(now.getToken(), new ICStringCallback(app()) {
             @Override
@@ -80,34 +77,34 @@ public class AccountRulesTest extends AccountTest {
         callback.onResponse("{\"code\":-7}"); // no stored account: nothing to log in with
         callback.onResponse("[1]");
         settle();
-        assertEquals(0, rows().size());
+        assertEquals(0, accounts().size());
         Account a = loggedIn(newPhone());
         callback.onResponse("{\"code\":-7}"); // a number as well as the backend's "-7"
-        waitFor(() -> !a.getToken().equals(rows().get(0).getToken()));
-        String token = rows().get(0).getToken();
-        Account changed = rows().get(0);
+        waitFor(() -> !a.getToken().equals(account().getToken()));
+        String token = account().getToken();
+        Account changed = account();
         changed.setPwd("changed elsewhere");
         DatabaseManager.getInstance().update(changed);
         new ICStringCallback(app()).onResponse("{\"code\":\"-7\"}");
         settle();
-        assertEquals(1, rows().size());
-        assertEquals(token, rows().get(0).getToken());
+        assertEquals(1, accounts().size());
+        assertEquals(token, account().getToken());
     }
 
     @Test
     public void storeGivesFreshListsAndKeepsOneAccount() {
         Account stale = loggedIn(newPhone());
-        List<Account> first = rows();
+        List<Account> first = accounts();
         first.clear();
-        assertEquals(1, rows().size());
-        Account fresh = rows().get(0); // another screen refreshes the row as MineFragment does
+        assertEquals(1, accounts().size());
+        Account fresh = account(); // another screen refreshes the row as MineFragment does
         fresh.setJifen(50);
-        DatabaseManager.getInstance().deleteList(rows());
+        DatabaseManager.getInstance().deleteList(accounts());
         DatabaseManager.getInstance().insert(fresh);
         stale.setLevel(3); // then a screen holding the copy it read earlier saves it
         DatabaseManager.getInstance().update(stale);
-        assertEquals(1, rows().size());
-        assertEquals(3, rows().get(0).getLevel());
+        assertEquals(1, accounts().size());
+        assertEquals(3, account().getLevel());
     }
 
     @Test
@@ -135,12 +132,12 @@ public class AccountRulesTest extends AccountTest {
         Robolectric.buildActivity(NewMainActivity.class).setup();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(2, AppManager.getAppManager().activitysize()); // Settings adds itself twice
-        tap(settings, R.id.btn_quit);
+        click(settings.findViewById(R.id.btn_quit));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 started(settings, LoginActivity.class)).setup().get();
         type(login, R.id.edit_username, phone);
         type(login, R.id.edit_pwd, "pw123");
-        tap(login, R.id.btn_login);
+        click(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         assertNotNull(started(login, NewMainActivity.class));
     }
@@ -161,15 +158,15 @@ public class AccountRulesTest extends AccountTest {
         String phone = newPhone();
         backend.register(phone, "pw123");
         LoginActivity login = login(phone, "pw124");
-        waitFor(() -> "登陆失败，手机号或者密码错误。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "登陆失败，手机号或者密码错误。".equals(toast()));
         assertFalse(login.isFinishing());
-        assertEquals(0, rows().size());
+        assertEquals(0, accounts().size());
         RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
         type(reg, R.id.edit_username, phone);
         type(reg, R.id.edit_pwd, "other");
         type(reg, R.id.edit_pwdsure, "other");
-        tap(reg, R.id.btn_register);
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        click(reg.findViewById(R.id.btn_register));
+        waitFor(() -> "该手机号已注册".equals(toast()));
         assertFalse(reg.isFinishing());
         assertNull(backend.login(phone, "other"));
     }
@@ -187,7 +184,7 @@ public class AccountRulesTest extends AccountTest {
         type(reset, R.id.edit_oldpwd, "pw123");
         type(reset, R.id.edit_pwd, "pw456");
         type(reset, R.id.edit_pwdsure, "pw456");
-        tap(reset, R.id.btn_reset);
+        click(reset.findViewById(R.id.btn_reset));
         waitFor(reset::isFinishing);
         assertNotNull(backend.login(phone, "pw456"));
     }
@@ -196,10 +193,8 @@ public class AccountRulesTest extends AccountTest {
     public void versionDocumentOffersTheUpdate() throws Exception {
         backend.setUpdate("9.9.8", "新版本说明", "renmai_9.9.8.apk", new byte[]{1});
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        settle(); // the home list's progress dialog comes after the banner reply: let it come and go first
         new VersionActivity().checkUpdateInfo(main);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("版本升级\n"));
-        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertEquals("版本升级\n新版本说明\n取消\n更新\n", shown);
+        waitFor(() -> dialog().equals("版本升级\n新版本说明\n取消\n更新\n"));
     }
 }

@@ -1,37 +1,58 @@
 package com.rd.renmai;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.renmai.application.AppManager;
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one backend replacement for the whole run, reached as the HTTP proxy the
- * way the README's start does, and a fresh local store for every test.
+ * way the README's start does, a fresh local store for every test, and the helpers all tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Backend backend;
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    /** The threads running before the test: the app's threads it starts are the others. */
+    private final Set<Thread> before = Thread.getAllStackTraces().keySet();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -52,6 +73,25 @@ public abstract class AppTest {
         AppManager.getAppManager().finishAllActivity();
     }
 
+    /**
+     * Waits until the requests and tasks the test has started (OkHttp calls, AsyncTasks, the app's own
+     * threads; a sleeping one is a timer, e.g. the directory's countdown) are done and their replies
+     * handled, so that none lands in the next test.
+     */
+    @After
+    public void settle() throws Exception {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() + tasks.getActiveCount() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+                        && t.getName().startsWith("Thread-") && t.getState() != Thread.State.TIMED_WAITING)
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** A phone number no other test uses. */
     protected static String newPhone() {
         return String.valueOf(13000000000L + phones.incrementAndGet() % 1000000000L);
@@ -66,6 +106,26 @@ public abstract class AppTest {
         account.setPwd("pw123");
         DatabaseManager.getInstance().insert(account);
         return account;
+    }
+
+    /** The stored Account rows; the first is the logged-in user. */
+    protected static List<Account> accounts() {
+        return DatabaseManager.getInstance().getQueryAll(Account.class);
+    }
+
+    protected static Account account() {
+        return accounts().get(0);
+    }
+
+    /** Calls the backend through the proxy as another client: {@code api("gcard.ashx", "type", "list")}. */
+    protected static String api(String file, String... kv) throws Exception {
+        StringBuilder url = new StringBuilder("http://api.example/ashx/app/" + file + "?");
+        for (int i = 0; i < kv.length; i += 2) {
+            url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -102,5 +162,54 @@ public abstract class AppTest {
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing exactly this text in the latest dialog (the app's dialogs build their buttons in code). */
+    protected static void tap(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Texts of the latest dialog while it is showing. */
+    protected static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    protected static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity started from a, of class c (other starts, e.g. the first-run guide, skipped); null if none. */
+    protected static Intent started(Activity a, Class<?> c) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

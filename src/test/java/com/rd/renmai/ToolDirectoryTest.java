@@ -12,7 +12,6 @@ import com.rd.renmai.entity.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ToolDirectoryTest extends ToolTest {
 
     private static ListView popupList(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         return popup.getContentView().findViewById(id);
     }
 
@@ -45,7 +44,7 @@ public class ToolDirectoryTest extends ToolTest {
             if (size(popupList(R.id.rootcategory)) > 0) {
                 return true;
             }
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            shadowOf(app()).getLatestPopupWindow().dismiss();
             return false;
         });
         tapRow(popupList(R.id.rootcategory), "河北");

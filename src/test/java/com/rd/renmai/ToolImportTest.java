@@ -2,7 +2,6 @@ package com.rd.renmai;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J22–J25: importing numbers into the phone book and clearing them; the import screens' checks and VIP gate. */
 public class ToolImportTest extends ToolTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -14,28 +14,20 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the tool and group tests: a phone book, cards on the backend, dialogs and list rows. */
@@ -97,8 +89,7 @@ public abstract class ToolTest extends AppTest {
     /** Name -> number of every contact, read through the content resolver. */
     protected static Map<String, String> phoneBook() {
         Map<String, String> book = new LinkedHashMap<>();
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        Cursor c = app().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         while (c.moveToNext()) {
             book.put(c.getString(1), c.getString(3));
         }
@@ -107,13 +98,12 @@ public abstract class ToolTest extends AppTest {
     }
 
     protected static void addContact(String name) {
-        Uri raw = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        Uri raw = app().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
         ContentValues v = new ContentValues();
         v.put("raw_contact_id", ContentUris.parseId(raw));
         v.put("mimetype", "vnd.android.cursor.item/name");
         v.put("data1", name);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+        app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
     }
 
     /** A logged-in user of this level, on the backend and in the Account row (as after the info refresh). */
@@ -126,17 +116,6 @@ public abstract class ToolTest extends AppTest {
         return account;
     }
 
-    /** Calls the backend through the proxy as the app does: {@code api("gcard.ashx", "type", "list")}. */
-    protected static String api(String file, String... kv) throws Exception {
-        StringBuilder url = new StringBuilder("http://api.example/ashx/app/" + file + "?");
-        for (int i = 0; i < kv.length; i += 2) {
-            url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** A new user of this level publishes a card ("ucard.ashx") or a group card ("gcard.ashx"); returns the phone. */
     protected static String publish(String file, String city, String name, int level) throws Exception {
         String phone = newPhone();
@@ -147,21 +126,6 @@ public abstract class ToolTest extends AppTest {
         return phone;
     }
 
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Texts of the latest dialog while it is showing. */
-    protected static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-    }
-
     /** Whether any showing dialog (e.g. a progress HUD) shows this text. */
     protected static boolean showing(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -170,26 +134,6 @@ public abstract class ToolTest extends AppTest {
             }
         }
         return false;
-    }
-
-    /** Taps the view showing exactly this text in the latest dialog. */
-    protected static void tap(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The first view of this type in a view tree. */
