@@ -91,13 +91,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void j04ExpiredLoginIsRenewedSilently() throws Exception {
         String phone = newPhone();
-        backend.setTokenSeconds(-1);
-        Account old;
-        try {
-            old = loggedIn(phone);
-        } finally {
-            backend.setTokenSeconds(1800);
-        }
+        loggedIn(phone);
+        Account old = expire();
         backend.setPoints(phone, 77);
         NewMainActivity main = main();
         mineShows(main, "77");

@@ -39,13 +39,8 @@ public class AccountRulesTest extends AppTest {
     @Test
     public void expiredTokenCallLogsInAgainAndKeepsTheRow() throws Exception {
         String phone = newPhone();
-        backend.setTokenSeconds(-1);
-        Account old;
-        try {
-            old = loggedIn(phone);
-        } finally {
-            backend.setTokenSeconds(1800);
-        }
+        loggedIn(phone);
+        Account old = expire();
         old.setJifen(42);
         DatabaseManager.getInstance().update(old);
         String[] reply = new String[1];
@@ -174,12 +169,8 @@ public class AccountRulesTest extends AppTest {
     @Test
     public void changePasswordWithExpiredLoginRetriesAfterReLogin() throws Exception {
         String phone = newPhone();
-        backend.setTokenSeconds(-1);
-        try {
-            loggedIn(phone);
-        } finally {
-            backend.setTokenSeconds(1800);
-        }
+        loggedIn(phone);
+        expire();
         ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(reset, R.id.edit_oldpwd, "pw123");
         type(reset, R.id.edit_pwd, "pw456");

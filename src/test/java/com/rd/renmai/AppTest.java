@@ -117,6 +117,16 @@ public abstract class AppTest {
         return accounts().get(0);
     }
 
+    /** Puts a token the backend has already let expire into the Account row (as when the login has aged). */
+    protected static Account expire() {
+        Account a = account();
+        backend.setTokenSeconds(-60);
+        a.setToken(backend.login(a.getPhone(), "pw123"));
+        backend.setTokenSeconds(1800);
+        DatabaseManager.getInstance().update(a);
+        return a;
+    }
+
     /** Calls the backend through the proxy as another client: {@code api("gcard.ashx", "type", "list")}. */
     protected static String api(String file, String... kv) throws Exception {
         StringBuilder url = new StringBuilder("http://api.example/ashx/app/" + file + "?");

@@ -21,14 +21,6 @@ public abstract class BeanBase extends AppTest {
         return a;
     }
 
-    /** Puts a token the backend has already let expire into the Account row (as when the login has aged). */
-    static void expire() {
-        Account a = account();
-        backend.setTokenSeconds(-60);
-        a.setToken(backend.login(a.getPhone(), "pw123"));
-        backend.setTokenSeconds(1800);
-        DatabaseManager.getInstance().update(a);
-    }
 
     /** A field of a screen, read to know when a reply has been taken in. */
     static Object field(Object o, String name) throws Exception {
