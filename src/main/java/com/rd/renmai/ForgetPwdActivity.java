@@ -2,9 +2,9 @@
  * Lets a stored account change its password: the user enters the old password and the new one
  * twice, and the change is sent to the server. onCreate binds the views and loads the first stored
  * Account. Post checks the inputs and sends that account's token with the old and new passwords
- * through RegisterService.ResetPwd. The callback closes the progress overlay and finishes with
- * RESULT_OK on code "1". On "-7" it reloads the account and runs Post again, reading the fields
- * afresh.
+ * through RegisterService.ResetPwd. The callback closes the progress overlay; on code "1" it
+ * stores the new password and finishes with RESULT_OK. On "-7" it reloads the account and runs
+ * Post again, reading the fields afresh.
  */
 package com.rd.renmai;
 
@@ -142,6 +142,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         // Any code other than "1" or "-7" puts the whole raw response text in the
                         // toast.
                         if (object.getString("code").equals("1")) {
+                            // The silent re-login sends the stored password, so it takes the new one.
+                            account.setPwd(pwd);
+                            DatabaseManager.getInstance().update(account);
                             setResult(RESULT_OK);
                             finish();
                         } else if (object.getString("code").equals("-7")) {

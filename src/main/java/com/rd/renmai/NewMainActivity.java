@@ -334,8 +334,8 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				    		account.setLevel(data.optInt("type"));
 				    		account.setJifen(data.optInt("point"));
 				    		// "img" is a relative path, so the fixed image host is put in front of
-				    		// it.
-				    		account.setHeadimgurl("http://app-host.example/"+data.optString("img"));
+				    		// it; a missing "img" leaves the avatar empty.
+				    		account.setHeadimgurl(data.optString("img").isEmpty() ? "" : "http://app-host.example/"+data.optString("img"));
 				    		account.setWxinid(data.optString("wx"));
 				    		account.setSex(data.optString("sex"));
 				    		account.setProvince(data.optString("area"));

@@ -159,6 +159,10 @@ public class AccountJobsTest extends AppTest {
         waitFor(reset::isFinishing);
         assertNotNull(backend.login(phone, "pw456"));
         assertNull(backend.login(phone, "pw123"));
+        assertEquals("pw456", account().getPwd());
+        expire();
+        backend.setPoints(phone, 77);
+        mineShows(main(), "77");
     }
 
     @Test

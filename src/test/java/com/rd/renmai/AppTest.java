@@ -121,7 +121,7 @@ public abstract class AppTest {
     protected static Account expire() {
         Account a = account();
         backend.setTokenSeconds(-60);
-        a.setToken(backend.login(a.getPhone(), "pw123"));
+        a.setToken(backend.login(a.getPhone(), a.getPwd()));
         backend.setTokenSeconds(1800);
         DatabaseManager.getInstance().update(a);
         return a;
@@ -190,7 +190,7 @@ public abstract class AppTest {
         click(v);
     }
 
-    private static View find(View v, String text) {
+    protected static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

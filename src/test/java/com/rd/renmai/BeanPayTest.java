@@ -2,6 +2,9 @@ package com.rd.renmai;
 
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.fragment.RechargeFragment;
@@ -34,6 +37,14 @@ public class BeanPayTest extends BeanBase {
         String phone = newPhone();
         user(phone, 0, false);
         NewRechargeActivity r = recharge();
+        GridView grid = (GridView) r.findViewById(R.id.gv_recharge);
+        for (int i = 0; i < grid.getChildCount(); i++) { // each cell whole, below the row above it
+            View cell = grid.getChildAt(i);
+            TextView desc = (TextView) cell.findViewById(R.id.tv_desc);
+            assertTrue(i + "", cell.getBottom() <= grid.getHeight() - grid.getPaddingBottom()
+                    && (i < 3 || cell.getTop() >= grid.getChildAt(i - 3).getBottom())
+                    && desc.getLayout().getHeight() <= desc.getHeight() - desc.getTotalPaddingTop() - desc.getTotalPaddingBottom());
+        }
         r.findViewById(R.id.btn_buy).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         JSONObject order = lastOrder();

@@ -2,8 +2,11 @@ package com.rd.renmai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
@@ -13,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -102,6 +106,9 @@ public class BeanShopTest extends BeanBase {
         user(phone, 100, true);
         GuajiActivity pin = open(GuajiActivity.class, null);
         assertTrue(texts(pin).contains("自动挂机360分钟(90金豆/6小时)"));
+        View chosen = ((ListView) pin.findViewById(R.id.lv_charge)).getChildAt(2); // the preselected 推荐 row, on solid blue
+        assertEquals(Color.WHITE, ((TextView) chosen.findViewById(R.id.tv_member)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) chosen.findViewById(R.id.tv_tj)).getCurrentTextColor());
         pin.findViewById(R.id.btn_buy).performClick();
         waitFor(pin::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
@@ -141,6 +148,8 @@ public class BeanShopTest extends BeanBase {
         VipRechargeActivity poor = open(VipRechargeActivity.class, null);
         poor.findViewById(R.id.btn_buy).performClick();
         assertTrue(dialog().contains("您的金豆不足，是否前往充值？"));
+        assertEquals(Color.BLACK, ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "您的金豆不足，是否前往充值？")).getCurrentTextColor());
         tap("确定");
         assertNotNull(started(poor, NewRechargeActivity.class));
         assertEquals(500, backend.points(phone));

@@ -107,6 +107,19 @@ public class PublishCardTest extends BeanBase {
         assertEquals("my-qr-code-image", reqData.getUrlContent("http://app.example" + path, 10000));
     }
 
+    /** A user without an avatar is asked for one after the profile refresh, on both forms (J28, J29). */
+    @Test
+    public void formsAskForAMissingAvatar() throws Exception {
+        user(newPhone(), 0, false);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        click(main.findViewById(R.id.txt_me));
+        settle();
+        click(Robolectric.buildActivity(PublishActivity.class).setup().get().findViewById(R.id.btn_publish));
+        assertEquals("请上传头像！", toast());
+        click(Robolectric.buildActivity(PublishGroupActivity.class).setup().get().findViewById(R.id.btn_publish));
+        assertEquals("请上传群头像！", toast());
+    }
+
     /** Also issue 10 item 6: when the token has expired, the choice re-logs in and is saved. */
     @Test
     public void genderIsSavedAfterReLogin() throws Exception {

@@ -1,5 +1,8 @@
 package com.rd.renmai;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -17,5 +20,10 @@ public class StartTest extends AppTest {
         String screen = texts(main);
         System.out.println(screen);
         assertTrue(screen, screen.contains("名片库"));
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View tint = decor.getChildAt(decor.getChildCount() - 1);
+        int[] content = new int[2];
+        main.findViewById(R.id.ly_content).getLocationInWindow(content);
+        assertTrue("the status-bar tint covers the title bar", tint.getBottom() <= content[1]);
     }
 }

@@ -108,11 +108,14 @@ public class GuajiAdapter extends BaseAdapter {
                 holder.tv_price.setText(fusionProInfo.getPrice()+"金豆");
             }
 			holder.tv_member.setText(fusionProInfo.getTitle());
-			if(fusionProInfo.issel())
+			if(fusionProInfo.issel()) {
 				holder.rl_parent.setBackgroundResource(R.drawable.charge_sel_bg2);
-			else {
+				holder.tv_member.setTextColor(ctx.getResources().getColor(R.color.white));
+				holder.tv_tj.setTextColor(ctx.getResources().getColor(R.color.white));
+			} else {
 				holder.rl_parent.setBackgroundResource(R.drawable.allview_selector);
 				holder.tv_member.setTextColor(ctx.getResources().getColor(R.color.black));
+				holder.tv_tj.setTextColor(ctx.getResources().getColor(R.color.redcolor));
 			}
 			// Both branches set visibility because a recycled row keeps the previous row's state.
 			if(fusionProInfo.istj())

@@ -442,9 +442,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         account.setNickname(js.optString("name"));
                         account.setLevel(js.optInt("type"));
                         account.setJifen(js.optInt("point"));
-                        // The relative "img" path is prefixed with a fixed base address. A missing
-                        // "img" still yields the bare base address.
-                        account.setHeadimgurl("http://api.example/" + js.optString("img"));
+                        // The relative "img" path is prefixed with a fixed base address; a missing
+                        // "img" leaves the avatar empty.
+                        account.setHeadimgurl(js.optString("img").isEmpty() ? "" : "http://api.example/" + js.optString("img"));
                         account.setWxinid(js.optString("wx"));
                         account.setSex(js.optString("sex"));
                         account.setProvince(js.optString("area"));

@@ -44,6 +44,7 @@ public class IcPropmtDialog extends AlertDialog {
 		TextView tvMsg = new TextView(ctx);
 		tvMsg.setText(message);
 		tvMsg.setTextSize(15);
+		tvMsg.setTextColor(Color.BLACK);
 		tvMsg.setPadding(0, 12 * dp, 0, 12 * dp);
 		root.addView(tvMsg);
 		LinearLayout btns = new LinearLayout(ctx);
