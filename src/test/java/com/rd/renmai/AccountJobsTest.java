@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +56,13 @@ public class AccountJobsTest extends AppTest {
         Activity shell = Robolectric.buildActivity(MobUIShell.class, guide).setup().get();
         ViewPager pager = (ViewPager) shell.findViewById(R.id.lbrows_pages);
         assertEquals(4, pager.getAdapter().getCount());
-        ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.iv_img);
-        assertEquals(R.mipmap.default_1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        Set<Integer> shown = new TreeSet<Integer>(); // the images of all pages, shown two or three at a time
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i);
+            for (int c = 0; c < pager.getChildCount(); c++)
+                shown.add(shadowOf(((ImageView) pager.getChildAt(c).findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(Arrays.asList(R.mipmap.default_1, R.mipmap.default_2, R.mipmap.default_3, R.mipmap.default_4), new ArrayList<Integer>(shown));
         pager.setCurrentItem(3);
         click(shell.findViewById(R.id.mfsyButton));
         assertTrue(shell.isFinishing());

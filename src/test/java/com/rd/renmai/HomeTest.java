@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.rd.renmai.adapter.IndexUserAdapter;
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.BannerEntity;
 import com.rd.renmai.entity.UserInfo;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +49,13 @@ public class HomeTest extends CardCase {
         List<BannerEntity> banners = DatabaseManager.getInstance().getQueryAll(BannerEntity.class);
         assertEquals(3, banners.size());
         assertEquals("http://media.example/banner1.png", banners.get(0).getPicturl());
+    }
+
+    /** A last row with one user, drawn in a recycled full row, shows that user only. */
+    @Test
+    public void halfRowShowsOneUser() {
+        IndexUserAdapter a = new IndexUserAdapter(app(), new ArrayList<UserInfo>(Arrays.asList(card("1"), card("2"), card("3"))));
+        assertEquals("Card3\ndesc3\n", texts(a.getView(1, a.getView(0, null, null), null)));
     }
 
     @Test

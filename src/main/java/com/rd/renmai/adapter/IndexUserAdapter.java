@@ -115,8 +115,9 @@ public class IndexUserAdapter extends BaseAdapter {
 		text.setText(users.getMydesc());
 
 		// The right cell is filled only when this row has a second user. With five users, row 2
-		// skips this block.
+		// hides it instead, because a recycled row keeps its previous user.
 		if (position * 2 + 1 < items.size()) {
+			ll_2.setVisibility(View.VISIBLE);
 			img = (ImageView) view.findViewById(R.id.userheadimg1);
 			headimgId = items.get(position * 2 + 1).getHeadimgurl();
 			Glide.with(parentContext).load("http://images.example/" + headimgId)
@@ -136,6 +137,8 @@ public class IndexUserAdapter extends BaseAdapter {
 			text.setText(items.get(position * 2 + 1).getMydesc());
 			ll_2.setTag(items.get(position * 2 + 1));
 			ll_2.setOnClickListener(listener);
+		} else {
+			ll_2.setVisibility(View.INVISIBLE);
 		}
 		ll_1.setTag(users);
 		ll_1.setOnClickListener(listener);

@@ -48,8 +48,8 @@ public class WhatsnewPagesA extends FakeActivity implements View.OnClickListener
             View v1 = inflater.inflate(R.layout.viewpager01, null);
             LinearLayout ll_bg = (LinearLayout) v1.findViewById(R.id.ll_bg);
             ImageView iv_img = (ImageView) v1.findViewById(R.id.iv_img);
-            // three consecutive guide image resources
-            iv_img.setImageResource(2130903044 + i);
+            // the guide images 1-3
+            iv_img.setImageResource(new int[]{R.mipmap.default_1, R.mipmap.default_2, R.mipmap.default_3}[i]);
             ll_bg.setBackgroundColor(activity.getResources().getColor(R.color.welcolor));
             pageViews.add(v1);
         }
