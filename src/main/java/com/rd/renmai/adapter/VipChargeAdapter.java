@@ -76,9 +76,11 @@ public class VipChargeAdapter extends BaseAdapter {
                 viewHolder.tv_member.setTextColor(ctx.getResources().getColor(R.color.appcolor));
 
                 // tv_tj becomes visible only when the selected row is at position 3, the fourth
-                // entry. Unselected rows always hide it.
+                // entry. Other rows always hide it.
                 if (position == 3){
                     viewHolder.tv_tj.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.tv_tj.setVisibility(View.GONE);
                 }
             }else {
                 viewHolder.rl_parent.setBackgroundResource(R.drawable.allview_selector);

@@ -61,13 +61,13 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
                 iv_select2.setVisibility(View.VISIBLE);
                 iv_select1.setVisibility(View.GONE);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
-                setTranslucentStatus(true);
-            }
-            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-            tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(R.color.titlecolor);
         }
+        if (Build.VERSION.SDK_INT >= 19) {
+            setTranslucentStatus(true);
+        }
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.titlecolor);
     }
 
     @TargetApi(19)

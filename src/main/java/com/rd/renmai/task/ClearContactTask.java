@@ -37,7 +37,7 @@ public class ClearContactTask extends AsyncTask<Void, String, String> {
             while (contactsCur.moveToNext()) {
                 // 处理好友信息
                 String name = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                if(name.startsWith(ctx.getString(R.string.app_name))) {
+                if(name != null && name.startsWith(ctx.getString(R.string.app_name))) {
                     int id = contactsCur.getInt(contactsCur.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID));
                     String rawId = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts._ID));
 
@@ -49,6 +49,7 @@ public class ClearContactTask extends AsyncTask<Void, String, String> {
                     publishProgress(name);
                 }
             }
+            contactsCur.close();
             result = "清理成功";
         } catch (Exception ex) {
             LogUtils.e("er3:" + ex.getMessage());

@@ -67,8 +67,8 @@ public class SaveImagesTask extends AsyncTask<Void, Integer, String> {
                 }
                 if (saveImage(ctx, appDir, url)) {
                     publishProgress(++count);
+                    result = ctx.getResources().getString(R.string.save_picture_success, appDir.getAbsolutePath());
                 }
-                result = ctx.getResources().getString(R.string.save_picture_success, appDir.getAbsolutePath());
             }
         } catch (Exception e) {
             result = "出意外了！";
@@ -94,15 +94,14 @@ public class SaveImagesTask extends AsyncTask<Void, Integer, String> {
                         .into(300, 300)
                         .get();
             } catch (Exception e) {
+                LogUtils.e("err:L4"+e.getMessage());
             }
             if (image != null) {
                 String fileName = "renmaizhushou_" + System.currentTimeMillis() + ".jpg";
                 File file = new File(appDir, fileName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     LogUtils.e("err:L3"+e.getMessage());
                     e.printStackTrace();
