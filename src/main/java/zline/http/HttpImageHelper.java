@@ -33,8 +33,12 @@ public class HttpImageHelper {
 		conn.setConnectTimeout(8 * 1000);
 
 		InputStream is = conn.getInputStream();
-		byte[] data = readInputStream(is);
-		is.close();
+		byte[] data;
+		try {
+			data = readInputStream(is);
+		} finally {
+			is.close();
+		}
 
 		return data;
 	}

@@ -165,6 +165,10 @@ public class LaneCtxFun {
 
 	/** 获取自定义SharedPreferences对象 */
 	public SharedPreferences getPrefs(String prfs_name) {
+		// The cached object is the default file's; another name is fetched by that name.
+		if (!prfs_name.equals(Config.instance().getApp_name())) {
+			return context.getSharedPreferences(prfs_name, Activity.MODE_PRIVATE);
+		}
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(prfs_name, Activity.MODE_PRIVATE);
 		}
@@ -181,6 +185,9 @@ public class LaneCtxFun {
 
 	/** 获取自定义SharedPreferences.Editor编辑对象 */
 	public SharedPreferences.Editor getEditor(String prfs_name) {
+		if (!prfs_name.equals(Config.instance().getApp_name())) {
+			return this.getPrefs(prfs_name).edit();
+		}
 		if (editor == null) {
 			editor = this.getPrefs(prfs_name).edit();
 		}
@@ -201,7 +208,7 @@ public class LaneCtxFun {
 	private static float scale = 0;
 
 	public double getScale() {
-		return scale > 0 ? scale : (scale = getScreenWidth() * 1.0f / getScreenHeight());
+		return scale = getScreenWidth() * 1.0f / getScreenHeight();
 	}
 
 	/** 屏幕对象 */
@@ -210,8 +217,9 @@ public class LaneCtxFun {
 	public DisplayMetrics getDisplayMetrics() {
 		if (dm == null) {
 			dm = new DisplayMetrics();
-			((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		}
+		// Measured on each call, so a rotation is seen.
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm;
 	}
 

@@ -140,7 +140,7 @@ public abstract class StringUtility {
 	public static String removeNulls(String oldText) {
 		StringBuffer newText = new StringBuffer(oldText.length());
 		for (int i = 0; i < oldText.length(); i++) {
-			if ("".indexOf(oldText.charAt(i)) == -1) {
+			if ("\0".indexOf(oldText.charAt(i)) == -1) {
 				newText.append(oldText.charAt(i));
 			}
 		}

@@ -81,6 +81,8 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 	private Bitmap loadingBitmap = null;
 	private boolean destroyListeners = false;
 	Timer timer;
+	/** The autoplay interval last set, restarted when the view is attached again. */
+	private int playTime;
 
 	/**
 	 * 构造方法
@@ -298,6 +300,7 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 		if (destroyListeners == false) {
 			destroyListeners = true;
 		}
+		playTime = time;
 		// Cancelling the previous timer keeps only one autoplay task alive.
 		if (timer != null) {
 			timer.cancel();
@@ -338,6 +341,24 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 			}
 		}, time, time);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && playTime > 0) {
+			setAutoPlay(playTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The timer thread would otherwise run on and hold this view and its Activity.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	class MineViewPager extends ViewPager {
@@ -437,7 +458,6 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 				urls.clear();
 				urls.addAll(datas);
 
-				this.urls = datas;
 				// The array is resized to the new list, so no view cached for the old list is
 				// reused.
 				weak_views = new WeakReference[urls.size()];
@@ -455,13 +475,15 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			WeakReference<ImageView> weakItem = weak_views[position];
+			// A page of an older, longer list (or of any list after setDatas(null)) has no slot in
+			// the current array.
+			WeakReference<ImageView> weakItem = weak_views != null && position < weak_views.length ? weak_views[position] : null;
 			// The weak reference stays in its slot, so the same ImageView can be re-added if it is
-			// still alive.
+			// still alive. A page without one (built for an older list) is removed as itself.
 			if (null != weakItem) {
 				((ViewPager) container).removeView(weakItem.get());
 			}else {
-				((ViewPager) container).removeView(null);
+				((ViewPager) container).removeView((View) object);
 			}
 		
 		}
@@ -533,8 +555,8 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 		@Override
 		public int getItemPosition(Object object) {
-			// PagerAdapter's default reports every existing page as unchanged.
-			return super.getItemPosition(object);
+			// Every existing page is reported as gone, so new urls rebuild all pages.
+			return POSITION_NONE;
 		}
 
 		@Override
