@@ -114,7 +114,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Says which image the picker is for: 0 is the avatar (cropped square if needed, sent as
 	 * "pic") and 1 is the QR code (sent as "uqrcode"). onClick sets it, and onActivityResult and
-	 * Upload's callback read it later.
+	 * Upload read it later; Upload's callback uses the value it had when that upload started.
 	 */
 	int type = 0;
 
@@ -176,7 +176,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// LoadInfo and LoadProvince run side by side. If the profile is bound first, its province
-		// name is matched; otherwise the first province becomes the default.
+		// name is matched; otherwise the first province is the default until BindInfo matches
+		// the profile's.
 		LoadInfo();
 
 		service = new ProvinceService();
@@ -246,11 +247,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 								LoadCity(provinceList.get(0).getId(), 0);
 							}
 						} else {
-							// Needs provinceName to be set; its name is passed in as the current
+							// provinceName's name, if one is set, is passed in as the current
 							// choice.
 							IcChooseDialog icPropmtDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, provinceList,
-									provinceName.getName());
+									provinceName == null ? null : provinceName.getName());
 							icPropmtDialog
 									.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
@@ -470,6 +471,17 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		edit_province.setText(provinceName.getName());
 		edit_city.setText(cityName.getName());
+		// When the provinces came first, their cities are those of the default province: the
+		// bound province gets its id here and its own cities.
+		if (provinceList != null && !isfinisih) {
+			for (ProvinceEntity p : provinceList) {
+				if (p.getName().equals(provinceName.getName())) {
+					provinceName.setId(p.getId());
+					break;
+				}
+			}
+			LoadCity(provinceName.getId(), 0);
+		}
 
 		Glide.with(ctx)
 				.load("http://app.example/" + userInfo.getHeadimgurl())
@@ -526,7 +538,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx,
 						R.style.CustomDialog, provinceList,
-						provinceName.getName());
+						provinceName == null ? null : provinceName.getName());
 				icPropmtDialog
 						.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
@@ -544,7 +556,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_city:
 		case R.id.edit_city:
 
-			if (cityList == null) {
+			if (provinceName == null) {
+				ToastUtils.show(ctx, "请选择省份！");
+			} else if (cityList == null) {
 				// Uses provinceName's id, so a province must already be set.
 				LoadCity(provinceName.getId(), 1);
 			} else {
@@ -830,6 +844,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			icontype = "pic";
 
 		userInfo.setWxinid(icontype);
+		// The image this upload is for, kept from its start.
+		final int kind = type;
 
 		UploadEwmTask task = new UploadEwmTask(this, userInfo);
 		task.execute();
@@ -844,14 +860,18 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					if (object.getInt("code") == 1) {
 						audioPath = object.getString("info");
 					} else {
-						// On -7 it reloads the account and uploads the same file again.
+						// On -7 it reloads the account and uploads the same file again, for the
+						// same image.
 						if (object.getInt("code") == -7) {
 							if (DatabaseManager.getInstance()
 									.getQueryAll(Account.class).size() > 0) {
 								accout = DatabaseManager.getInstance()
 										.getQueryAll(Account.class).get(0);
 							}
+							int now = type;
+							type = kind;
 							Upload(file);
+							type = now;
 						} else {
 							ToastUtils.show(ctx, object.getString("info"));
 						}
@@ -860,9 +880,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						return;
 					}
 
-					// type is read when the callback runs, so it follows the latest tap rather
-					// than the one that began this upload.
-					if (type == 1) {
+					// kind is the image this upload began for, whatever was tapped since.
+					if (kind == 1) {
 						uploadinfo = audioPath;
 						Glide.with(ctx)
 								.load("http://app.example/" + audioPath)
@@ -872,7 +891,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 								.into(iv_qrcode);
 					}
 
-					if (type == 0) {
+					if (kind == 0) {
 						usericon = audioPath;
 						Glide.with(ctx)
 								.load("http://app.example/" + audioPath)
@@ -882,6 +901,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 								.into(iv_usericon);
 					}
 				} catch (Exception e) {
+					ToastUtils.show(ctx, "上传失败");
 				}
 			}
 		});

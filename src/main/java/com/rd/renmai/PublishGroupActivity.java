@@ -83,7 +83,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     boolean isupdate = false;
     /**
      * Tells which image the current pick is for: 0 for the avatar, 1 for the QR code. onClick sets
-     * it, and it is read again when an upload finishes, so it reflects the most recent tap.
+     * it, and Upload reads it when an upload starts, so a finished upload goes to its own image.
      */
     int type = 0;
     /**
@@ -155,6 +155,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                closeProgressHUD();
             }
 
             // Re-login hook: after the base handling, the account is re-read so the repeated
@@ -493,6 +494,8 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             icontype = "pic";
         }
         userInfo.setWxinid(icontype);
+        // The image this upload is for, kept from its start.
+        final int kind = type;
         UploadEwmTask task = new UploadEwmTask(this, userInfo);
         task.execute();
         task.setOnFinishedUploadListener(new UploadEwmTask.OnFinishedUploadListener() {
@@ -506,17 +509,17 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(ctx, obj.getString("info"));
                         return;
                     }
-                    // type is read when the upload finishes, not when it started.
-                    if (type == 1) {
+                    // kind is the image this upload began for, whatever was tapped since.
+                    if (kind == 1) {
                         uploadinfo = audioPath;
                         Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
                     }
-                    if (type == 0) {
+                    if (kind == 0) {
                         usericon = audioPath;
                         Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_usericon);
                     }
                 } catch (Exception ex) {
-
+                    ToastUtils.show(ctx, "上传失败");
                 }
 
             }

@@ -118,15 +118,15 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     JSONObject obj = new JSONObject(response);
                     // On code 1 the result is set and the screen finishes first, and the toast
-                    // below still shows the server message; other codes only toast. Parse errors
-                    // are dropped silently.
+                    // below still shows the server message; other codes only toast. A reply that
+                    // cannot be read gets the callback's error toast.
                     if (obj.getInt("code") == 1) {
                         setResult(RESULT_OK, new Intent().putExtra("username", username));
                         AppManager.getAppManager().finishActivity(RegActivity.this);
                     }
                     ToastUtils.show(RegActivity.this, obj.getString("info"));
                 } catch (Exception e) {
-
+                    handleError(e);
                 }
             }
         });

@@ -2,10 +2,10 @@
  * Shows a paged, pull-to-refresh list of user cards filtered by city, with header actions for the
  * stored account. onCreate reads the first stored Account, wires the listeners, then starts
  * getData(0), LoadIsUploadMp and LoadProvince. getData fetches a page on a worker thread and posts
- * the result to handler_adapter1, which builds or refreshes the adapter on the main thread. The
- * items list is shared by that worker, the countdown MyThread and the list's click listener. The
- * region popup chains province to city to a fresh getData(0), and every screen started here uses
- * request code 1, so results come back through onActivityResult.
+ * the result to handler_adapter1, which puts it into items and builds or refreshes the adapter on
+ * the main thread. The items list is shared with the countdown MyThread and the list's click
+ * listener. The region popup chains province to city to a fresh getData(0), and every screen
+ * started here uses request code 1, so results come back through onActivityResult.
  */
 package com.rd.renmai;
 
@@ -114,8 +114,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     List<ProvinceEntity> cityList;
 
     /**
-     * The one list behind the adapter; getData fills it from a worker thread and MyThread
-     * decrements each entry's time every second.
+     * The one list behind the adapter; handler_adapter1 fills it on the main thread with the
+     * pages getData fetches, and MyThread decrements each entry's time every second, both while
+     * holding its lock.
      */
     List<UserInfo> items = new ArrayList<UserInfo>();
     Account account;
@@ -404,7 +405,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private HuFenAdapter adapter;
     /**
      * Receives getData's results on the main thread: 0 for a first page, 1 for an appended page
-     * and 2 for an empty reply; 3 and 4 set the upload state from msg.obj.
+     * (both with the page in msg.obj) and 2 for an empty reply (arg1 is getData's state); 3 and 4
+     * set the upload state from msg.obj.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler_adapter1 = new Handler() {
@@ -416,6 +418,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             mPtrFrame.refreshComplete();
             closeProgressHUD();
             if (msg.what == 0) {
+                // Empties the list in place, so the object shared with MyThread and the item
+                // click listener is kept instead of replaced.
+                synchronized (items) {
+                    items.removeAll(items);
+                    items.addAll((List<UserInfo>) msg.obj);
+                }
                 // Each first-page load builds a new adapter over items and sets the scroll and
                 // item listeners again.
                 adapter = new HuFenAdapter(ctx, items);
@@ -447,12 +455,22 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else if (msg.what == 1) {
+                synchronized (items) {
+                    items.addAll((List<UserInfo>) msg.obj);
+                }
                 adapter.notifyDataSetChanged();
                 // Restores the first row that was visible before the append, e.g. rows 10 to 19
                 // visible gives 19 - 10 + 1 = 10.
                 lv_oranList.setSelection(visibleLastIndex - visibleItemCount + 1);
                 loadMoreButton.setText("加载更多...");
             } else if (msg.what == 2) {
+                // An empty reply clears the list only on a reload; an empty next page keeps
+                // what is shown.
+                if (msg.arg1 == 0) {
+                    synchronized (items) {
+                        items.removeAll(items);
+                    }
+                }
                 // The adapter is still null when the first load returned nothing.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -491,12 +509,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             while (!endThread) {
                 try {
                     Thread.sleep(1000);
-                    if (items.size() > 0) {
-                        for (int i = 0; i < items.size(); i++) {
-                            long time = items.get(i).getTime();
-                            items.get(i).setTime(time - 1);
-                        }
+                    synchronized (items) {
+                        if (items.size() > 0) {
+                            for (int i = 0; i < items.size(); i++) {
+                                long time = items.get(i).getTime();
+                                items.get(i).setTime(time - 1);
+                            }
 
+                        }
                     }
                     Message message = new Message();
                     message.what = 1;
@@ -553,25 +573,19 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 List<UserInfo> items1 = reqData.getUserInfoList(city, currentPage);
                 if (items1 != null && items1.size() > 0) {
                     Message message = new Message();
+                    // The page goes to the main thread, which alone changes items, the adapter's
+                    // list.
                     if (state == 0) {
-                        // Empties the list in place, so the object shared with MyThread and the
-                        // item click listener is kept instead of replaced.
-                        items.removeAll(items);
-                        items.addAll(items1);
                         message.what = 0;
                     } else {
-                        items.addAll(items1);
                         message.what = 1;
                     }
-                    message.obj = "";
+                    message.obj = items1;
                     handler_adapter1.sendMessage(message);
                 } else {
-                    // An empty reply clears the list only on a reload; an empty next page keeps
-                    // what is shown and just refreshes it through message 2.
-                    if (state == 0) {
-                        items.removeAll(items);
-                    }
-                    handler_adapter1.sendEmptyMessage(2);
+                    // Message 2 carries the state, so that the main thread clears the list only
+                    // on a reload.
+                    handler_adapter1.sendMessage(handler_adapter1.obtainMessage(2, state, 0));
 
                 }
             }

@@ -65,7 +65,7 @@ public class VipRechargeActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Created only once the plan list arrives. Buy reads the selected plan from it for both the
-     * price and the id.
+     * price and the id; while it is null, Buy only says there is no data.
      */
     GuajiAdapter vipChargeAdapter;
 
@@ -209,6 +209,11 @@ public class VipRechargeActivity extends BaseActivity implements View.OnClickLis
     private List<ChargeEntity> chargeEntityList;
 
     private void Buy() {
+        // No plan list yet (still loading, or its load failed): nothing to buy.
+        if (vipChargeAdapter == null) {
+            ToastUtils.show(ctx, "暂无数据");
+            return;
+        }
         // Compares the balance with the selected plan's price. For a balance of 50 and a price of
         // 100, the recharge dialog appears and no request is sent.
         if (account.getJifen() < Integer.parseInt(vipChargeAdapter.getSel().getPrice()))

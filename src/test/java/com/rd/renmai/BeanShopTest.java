@@ -100,6 +100,16 @@ public class BeanShopTest extends BeanBase {
         assertEquals(200, account().getJifen());
     }
 
+    /** Buy tapped before the plan list has arrived. */
+    @Test
+    public void buyBeforeThePlansHaveLoaded() throws Exception {
+        user(newPhone(), 500, true);
+        synchronized (backend) { // the plan list waits for the backend
+            Robolectric.buildActivity(VipRechargeActivity.class).setup().get().findViewById(R.id.btn_buy).performClick();
+        }
+        assertEquals("暂无数据", toast());
+    }
+
     @Test
     public void buyPinWithBeans() throws Exception {
         String phone = newPhone();

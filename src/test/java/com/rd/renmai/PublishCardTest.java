@@ -107,6 +107,38 @@ public class PublishCardTest extends BeanBase {
         assertEquals("my-qr-code-image", reqData.getUrlContent("http://app.example" + path, 10000));
     }
 
+    /** An avatar upload still running when the QR code is tapped is kept as the avatar. */
+    @Test
+    public void uploadKeepsTheImageItWasStartedFor() throws Exception {
+        user(newPhone(), 0, true);
+        File f = new File(app().getCacheDir(), "me.png");
+        new FileOutputStream(f).close();
+        Album.path = f.getAbsolutePath();
+        Robolectric.setupContentProvider(Album.class, "media");
+        final PublishActivity p = publish(null);
+        p.findViewById(R.id.iv_usericon).performClick();
+        tap("从相册选择");
+        Intent pick = shadowOf(p).getNextStartedActivity();
+        synchronized (backend) { // the upload waits for the backend until the QR code is tapped
+            shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+            p.findViewById(R.id.iv_qrcode).performClick();
+        }
+        waitFor(() -> !"/upload/i.png".equals(field(p, "usericon")) || !"/upload/q.png".equals(field(p, "uploadinfo")));
+        assertTrue(String.valueOf(field(p, "usericon")).startsWith("/upload/pic_"));
+        assertEquals("/upload/q.png", field(p, "uploadinfo"));
+    }
+
+    /** The provinces arriving before the card (here its load re-logs in first): the city chooser offers the card's province's cities. */
+    @Test
+    public void cityChooserFollowsTheCardsProvince() throws Exception {
+        user(newPhone(), 0, true);
+        expire();
+        PublishActivity p = publish(null);
+        settle();
+        click(p.findViewById(R.id.edit_city));
+        assertTrue(dialog(), dialog().contains("唐山"));
+    }
+
     /** A user without an avatar is asked for one after the profile refresh, on both forms (J28, J29). */
     @Test
     public void formsAskForAMissingAvatar() throws Exception {

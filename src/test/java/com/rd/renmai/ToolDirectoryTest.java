@@ -2,6 +2,7 @@ package com.rd.renmai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -56,6 +57,24 @@ public class ToolDirectoryTest extends ToolTest {
         for (int i = 0; i < size(list); i++) {
             assertEquals("唐山", ((UserInfo) list.getItemAtPosition(i)).getCity());
         }
+    }
+
+    /** A next page is taken into the list only when the list is told of it. */
+    @Test
+    public void nextPageChangesTheListOnlyWithItsNotice() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            publish("ucard.ashx", "邯郸", "页" + i, 1);
+        }
+        UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        ListView list = uc.findViewById(R.id.lv_oranList);
+        waitFor(() -> list.getCount() > 20);
+        Handler replies = (Handler) BeanBase.field(uc, "handler_adapter1");
+        uc.findViewById(R.id.loadMoreButton).performClick();
+        for (int t = 0; !replies.hasMessages(1); t++) { // the page has come, the main thread has not yet run
+            assertTrue(t < 750);
+            Thread.sleep(20);
+        }
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
