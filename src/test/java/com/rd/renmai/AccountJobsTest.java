@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.mob.tools.MobUIShell;
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.entity.PreferenceUtils;
+import com.rd.renmai.service.BaseService;
 import com.rd.renmai.service.ICStringCallback;
 import com.rd.renmai.service.LoginService;
 import com.rd.renmai.service.UpdateService;
@@ -21,7 +22,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +146,21 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void j06FormValuesArriveWhole() throws Exception {
+        String phone = newPhone(), pwd = "a&b+c%d=e 中文";
+        List<HashMap<String, String>> form = new ArrayList<>();
+        for (String[] nv : new String[][]{{"type", "reg"}, {"phone", phone}, {"pwd", pwd}}) {
+            HashMap<String, String> field = new HashMap<>();
+            field.put("name", nv[0]);
+            field.put("val", nv[1]);
+            form.add(field);
+        }
+        new BaseService().postMeth(form, "/user.ashx", new ICStringCallback(app()));
+        settle();
+        assertNotNull(backend.login(phone, pwd));
+    }
+
+    @Test
     public void j07ChangePasswordFromSettings() throws Exception {
         String phone = newPhone();
         loggedIn(phone);
@@ -202,6 +221,20 @@ public class AccountJobsTest extends AppTest {
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void j10FailedDownloadClosesTheProgress() throws Exception {
+        backend.setUpdate("9.9.9", "修复了已知问题", "renmai_9.9.9.apk", new byte[]{1});
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewMainActivity main = main();
+        settle();
+        new UpdateService(main).checkUpdate();
+        waitFor(() -> dialog().contains("修复了已知问题"));
+        backend.setUpdate("9.9.9", "修复了已知问题", "renmai_gone.apk", new byte[]{1}); // the offered file is gone
+        tap("更新");
+        waitFor(() -> "下载新版本失败".equals(toast()));
+        assertEquals("", dialog());
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class BaseService {
     public static String url = "http://api.example/ashx/app";
     public static String baseUrl = "http://web.example";
-    protected Map<String, Object> params;
+    protected Map<String, Object> params = new HashMap<>();
 
     public static String getTimestamp() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -29,7 +29,6 @@ public class BaseService {
     }
 
     protected String getJson() {
-        params = new HashMap<>();
         String jsonStr = "";
         JSONObject obj = new JSONObject();
         try {
@@ -60,7 +59,11 @@ public class BaseService {
         PostStringBuilder post = OkHttpUtils.postString();
         String json = "";
         for (HashMap<String, String> mp : param) {
-            json += mp.get("name") + "=" + mp.get("val") + "&";
+            try {
+                json += mp.get("name") + "=" + URLEncoder.encode(mp.get("val"), "utf-8") + "&";
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         if (json.length() > 1)
             json = json.substring(0, json.length() - 1);

@@ -1,14 +1,12 @@
 package com.rd.renmai.service;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class LoginService extends BaseService {
 
-	/** name/val 参数表：依次传入 名,值,名,值…；值为 null 的不发送，值按 UTF-8 编码 **/
+	/** name/val 参数表：依次传入 名,值,名,值…；值为 null 的不发送，值由 postMeth 编码 **/
 	static List<HashMap<String, String>> params(String... nameVal) {
 		List<HashMap<String, String>> param = new ArrayList<>();
 		for (int i = 0; i + 1 < nameVal.length; i += 2) {
@@ -16,11 +14,7 @@ public class LoginService extends BaseService {
 				continue;
 			HashMap<String, String> pa = new HashMap<String, String>();
 			pa.put("name", nameVal[i]);
-			try {
-				pa.put("val", URLEncoder.encode(nameVal[i + 1], "UTF-8"));
-			} catch (UnsupportedEncodingException e) {
-				pa.put("val", nameVal[i + 1]);
-			}
+			pa.put("val", nameVal[i + 1]);
 			param.add(pa);
 		}
 		return param;

@@ -118,7 +118,8 @@ public class UpdateService extends BaseService {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                hud.dismiss();
+                                ToastUtils.show(context, "下载新版本失败");
                             }
 
                             @Override

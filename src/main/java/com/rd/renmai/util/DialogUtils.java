@@ -57,8 +57,8 @@ public class DialogUtils {
     }
 
     public void showProgressIn(String showMsg) {
-        // Once a HUD exists, this only changes its label without calling show().
-        if (kProgressHUD == null)
+        // While a HUD is showing, this only changes its label; otherwise it shows one.
+        if (kProgressHUD == null || !kProgressHUD.isShowing())
             this.showProgressHUD(showMsg);
         else { // 已经存在
             kProgressHUD.setLabel(showMsg);

@@ -84,18 +84,23 @@ public class FileUtil {
 			Bitmap bmp = BitmapFactory.decodeFile(newPath);
 			// 图像保存到SDCard
 			newFile = SDPATH + System.currentTimeMillis() + ".jpg";
+			createSDDir("");
 			File file = new File(newFile);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
+				newFile = "";
 				Log.i("my1", e.getMessage());
 				e.printStackTrace();
 			} catch (IOException e) {
+				newFile = "";
 				Log.i("my2", e.getMessage());
 				e.printStackTrace();
+			} finally {
+				IOUtil.closeStream(fos);
 			}
 
 		} catch (Exception e) {
@@ -123,6 +128,7 @@ public class FileUtil {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(oldPath);
+			createSDDir("");
 			if (oldfile.exists()) {
 				inStream = new FileInputStream(oldPath);
 				fs = new FileOutputStream(newPath);
@@ -153,15 +159,19 @@ public class FileUtil {
 			// 图像保存到SDCard
 			newFile = SDPATH + System.currentTimeMillis() + ".jpg";
 			File file = new File(newFile);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
+				newFile = "";
 				e.printStackTrace();
 			} catch (IOException e) {
+				newFile = "";
 				e.printStackTrace();
+			} finally {
+				IOUtil.closeStream(fos);
 			}
 
 		} catch (Exception e) {

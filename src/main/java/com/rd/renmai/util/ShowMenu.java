@@ -161,6 +161,7 @@ public class ShowMenu {
                                         svTask.execute();
                                     }
                                 });
+                                dialog.dismiss();
                             } else {
                                 DialogUtils.ShowDialog(ctx, true, "您即将下载的二维码条数为：" + userInfosList.size() + "条，确定导出？", new OnClickListener() {
 
@@ -194,6 +195,7 @@ public class ShowMenu {
                                         svTask.execute();
                                     }
                                 });
+                                dialog.dismiss();
                             } else {
                                 DialogUtils.ShowDialog(ctx, true, "您即将下载的二维码条数为：" + userInfosList.size() + "条，确定导出？", new OnClickListener() {
 
