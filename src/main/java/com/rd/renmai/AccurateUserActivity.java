@@ -151,7 +151,7 @@ public class AccurateUserActivity extends BaseActivity implements
 			final String num = edit_count.getText().toString().trim();
 			if (num == null || num.equals("")) {
 				ToastUtils.show(ctx, "请输入数量！");
-			} else if (Integer.parseInt(num) > 100) {
+			} else if (!num.matches("\\d{1,9}") || Integer.parseInt(num) > 100) {
 				ToastUtils.show(ctx, "一次最多只能导入100条！");
 			} else {
 				 // The request starts only after the user confirms this dialog.
@@ -185,11 +185,12 @@ public class AccurateUserActivity extends BaseActivity implements
 										// The response is read as a flat array of strings without
 										// a JSON parser. ["111","222"] becomes 111 and 222 once
 										// brackets are removed, the text is split on commas and
-										// quotes are stripped.
+										// quotes are stripped. An empty array or a text that is no
+										// array is shown instead of being saved.
 										String s = response.replace("[",
 												"").replace("]", "");
 										String[] strs = s.split("\\,");
-										if (strs.length > 0) {
+										if (response.trim().startsWith("[") && s.trim().length() > 0) {
 											List<UserInfo> phonelist = new ArrayList<UserInfo>();
 											for (int i = 0; i < strs.length; i++) {
 												String phone = strs[i];
@@ -203,7 +204,7 @@ public class AccurateUserActivity extends BaseActivity implements
 													ctx, phonelist);
 											task.execute();
 										} else {
-											ToastUtils.show(ctx, s);
+											ToastUtils.show(ctx, s.trim().length() > 0 ? s : "获取数据失败");
 										}
 									} catch (Exception e2) {
 										// Parse failures are only logged; nothing is saved and no

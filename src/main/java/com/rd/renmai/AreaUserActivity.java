@@ -201,7 +201,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 if (provinceList == null) {
                     LoadProvince(1);
                 } else {
-                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName.getName());
+                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName == null ? null : provinceName.getName());
                     icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                         @Override
                         public void OnSel(int position, ProvinceEntity chargeEntity) {
@@ -218,8 +218,10 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
             case R.id.rl_city:
             case R.id.edit_city:
                 // With no city list yet, this fetches cities for the current province and opens
-                // the chooser when they arrive.
-                if (cityList == null) {
+                // the chooser when they arrive; with no province chosen yet it asks for one.
+                if (provinceName == null) {
+                    ToastUtils.show(ctx, "请选择省份！");
+                } else if (cityList == null) {
                     LoadCity(provinceName.getId(), 1);
                 } else {
                     IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, cityName.getName());
@@ -298,7 +300,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                             edit_province.setText(provinceName.getName());
                             LoadCity(provinceList.get(0).getId(), 0);
                         } else {
-                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName.getName());
+                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName == null ? null : provinceName.getName());
                             icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                                 @Override
                                 public void OnSel(int position, ProvinceEntity chargeEntity) {
@@ -407,7 +409,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 final String num = edit_num.getText().toString().trim();
                 if (num == null || num.equals("")) {
                     ToastUtils.show(ctx, "请输入数量！");
-                } else if (Integer.parseInt(num) > 100) {
+                } else if (!num.matches("\\d{1,9}") || Integer.parseInt(num) > 100) {
                     ToastUtils.show(ctx, "一次最多只能导入100条！");
                 } else {
                     DialogUtils.ShowDialog(ctx, true, "您确定要执行此操作，此操作不可取消？", new OnClickListener() {
@@ -442,20 +444,22 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                                         // the square brackets, splits the rest on commas and
                                         // strips double quotes from each piece. For example, a
                                         // body listing two quoted numbers gives two UserInfo
-                                        // entries. split never returns zero elements, so even an
-                                        // empty array yields one entry.
+                                        // entries. split never returns zero elements, so an empty
+                                        // array yields one blank entry, which is skipped.
                                         String[] strs = response.replace("[", "").replace("]", "").split("\\,");
                                         if (strs.length > 0) {
                                             List<UserInfo> phonelist = new ArrayList<UserInfo>();
                                             for (int i = 0; i < strs.length; i++) {
                                                 String phone = strs[i];
+                                                if (phone.trim().isEmpty()) continue;
                                                 UserInfo info = new UserInfo();
                                                 info.setPhone(phone.replace("\"", ""));
                                                 phonelist.add(info);
                                             }
-                                            if (phonelist.size() > 0) {
+                                            if (phonelist.size() > 0 && response.trim().startsWith("[")) {
                                                 // Hands every parsed number to SaveContactsTask in a
-                                                // single execute call.
+                                                // single execute call; a text that is no array is
+                                                // not saved.
                                                 SaveContactsTask task = new SaveContactsTask(ctx, phonelist);
                                                 task.execute();
                                             } else {

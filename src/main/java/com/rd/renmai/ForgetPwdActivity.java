@@ -62,6 +62,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * First stored Account row, or null when the database holds none; Post reads its token.
      */
     Account account;
+    /**
+     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
+     */
+    String retriedToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,8 +95,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Each check stops with a toast before any request is sent, in this order: empty old password,
-     * empty new password, then a confirmation that differs from the new one. Inputs are trimmed,
-     * so a password of only spaces counts as empty.
+     * empty new password, no stored login, then a confirmation that differs from the new one.
+     * Inputs are trimmed, so a password of only spaces counts as empty.
      */
     private void Post(){
         String old = edit_oldpwd.getText().toString().trim();
@@ -103,6 +107,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         String pwd = edit_pwd.getText().toString().trim();
         if(pwd == null || pwd.equals("")){
             ToastUtils.show(this,getString(R.string.enterpwd));
+            return;
+        }
+        if (account == null) {
+            ToastUtils.show(this, "您当前未登陆，该功能需要登陆后方可操作！");
             return;
         }
         String token = account.getToken();
@@ -124,12 +132,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoginAgainSuccess() {
                 // Reloads the account before retrying, so the repeated Post sends the token now
-                // stored rather than the one read earlier.
+                // stored rather than the one read earlier; a token already retried once is not
+                // sent again, so a re-login that brings no new token ends the retries.
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                     account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
-                Post();
+                if (!account.getToken().equals(retriedToken)) {
+                    retriedToken = account.getToken();
+                    Post();
+                }
             }
 
             @Override
@@ -139,8 +151,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 LogUtils.i(response);
                     try {
                         JSONObject object = new JSONObject(response);
-                        // Any code other than "1" or "-7" puts the whole raw response text in the
-                        // toast.
+                        // Any code other than "1" or "-7", or a reply without a code, puts the
+                        // whole raw response text in the toast.
                         if (object.getString("code").equals("1")) {
                             // The silent re-login sends the stored password, so it takes the new one.
                             account.setPwd(pwd);
@@ -155,7 +167,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.show(ctx, response);
                         }
                     } catch (Exception ex) {
-
+                        ToastUtils.show(ctx, response);
                 }
 
             }

@@ -68,6 +68,10 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
      * calling Buy.
      */
     private Account account;
+    /**
+     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
+     */
+    String retriedToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -196,6 +200,11 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void Buy(){
+        // Without a loaded package list there is nothing to buy.
+        if (vipChargeAdapter == null) {
+            ToastUtils.show(ctx,"暂无数据");
+            return;
+        }
         // Compares the stored balance with the selected package's point price; for example, a
         // balance of 50 against a price of 60 opens the recharge dialog and sends no request.
         if (account.getJifen() < Integer.parseInt(vipChargeAdapter.getSel().getPrice())) {
@@ -218,14 +227,17 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
             }
 
             // Reloads the account and runs Buy again, so both the balance check and the token use
-            // the refreshed row.
+            // the refreshed row; a token already retried once is not sent again.
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                     account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
-                Buy();
+                if (!account.getToken().equals(retriedToken)) {
+                    retriedToken = account.getToken();
+                    Buy();
+                }
             }
 
             @Override

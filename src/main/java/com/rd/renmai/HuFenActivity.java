@@ -156,32 +156,26 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
         if (state == 0) {
             //加载提示
             showProgressHUD("正在加载列表....");
-            //数据初始化
-            currentPage = 1;
-        } else {
-            currentPage = currentPage + 1;
         }
+        // The page counter is raised by the handler once the page has arrived.
+        final int page = state == 0 ? 1 : currentPage + 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<UserInfo> items = reqData.getUserInfoList(city, currentPage);
+                List<UserInfo> items = reqData.getUserInfoList(city, page);
+                // The rows are handed to the handler, which changes the shown list on the UI thread.
                 if (items != null && items.size() > 0) {
                     Message message = new Message();
                     if (state == 0) {
-                        HuFenActivity.this.items.removeAll(HuFenActivity.this.items);
-                        HuFenActivity.this.items.addAll(items);
                         message.what = 0;
                     } else {
-                        HuFenActivity.this.items.addAll(items);
                         message.what = 1;
                     }
-                    message.obj = "";
+                    message.arg1 = page;
+                    message.obj = items;
                     handler_adapter1.sendMessage(message);
                 } else {
-                    if (state == 0) {
-                        HuFenActivity.this.items.removeAll(HuFenActivity.this.items);
-                    }
-                    handler_adapter1.sendEmptyMessage(2);
+                    handler_adapter1.sendMessage(handler_adapter1.obtainMessage(2, state, 0));
                 }
             }
         }).start();
@@ -195,6 +189,9 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
             mPtrFrame.refreshComplete();
             closeProgressHUD();
             if (msg.what == 0) {
+                items.removeAll(items);
+                items.addAll((List<UserInfo>) msg.obj);
+                currentPage = msg.arg1;
                 adapter = new HuFenRealAdapter(ctx, items);
                 lv_oranList.setAdapter(adapter);
                 lv_oranList.setOnScrollListener(HuFenActivity.this);
@@ -222,11 +219,16 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 });
-            } else if (msg.what == 1) {
+            } else if (msg.what == 1 && msg.arg1 > currentPage) {
+                items.addAll((List<UserInfo>) msg.obj);
+                currentPage = msg.arg1;
                 adapter.notifyDataSetChanged();
                 lv_oranList.setSelection(visibleLastIndex - visibleItemCount + 1); // 设置选中项
                 loadMoreButton.setText("加载更多...");
             } else if (msg.what == 2) {
+                if (msg.arg1 == 0) {
+                    items.removeAll(items);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -38,8 +39,6 @@ import com.rd.renmai.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -439,8 +438,8 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 			switch (keyBackClickCount++) {
 			case 0:
 				ToastUtils.show(NewMainActivity.this, R.string.toast_exit);
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				// The reset runs on the UI thread, where the count is read, and needs no thread of its own.
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						keyBackClickCount = 0;

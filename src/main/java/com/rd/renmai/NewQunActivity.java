@@ -74,6 +74,10 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 	private QunAdapter adapter;
 	List<UserInfo> items = new ArrayList<UserInfo>();
 	Account account;
+	/**
+	 * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
+	 */
+	String retriedToken;
 	UserInfo userInfo;
 
 	private View loadMoreView;
@@ -88,12 +92,16 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Both message kinds end the pull-to-refresh and close the progress HUD.
+			// Every message kind ends the pull-to-refresh and closes the progress HUD.
 			mPtrFrame.refreshComplete();
 			closeProgressHUD();
 			// what 0 is a full reload and builds a fresh adapter over the items list; what 1 is an
 			// appended page.
 			if (msg.what == 0) {
+				// Clears in place, so the list object passed to QunAdapter stays the same.
+				items.removeAll(items);
+				items.addAll((List<UserInfo>) msg.obj);
+				currentPage = msg.arg1;
 				adapter = new QunAdapter(NewQunActivity.this, items);
 				lv_oranList.setAdapter(adapter);
 				lv_oranList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +115,9 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 						ctx.startActivity(intent);
 					}
 				});
-			} else if (msg.what == 1) {
+			} else if (msg.what == 1 && msg.arg1 > currentPage) {
+				items.addAll((List<UserInfo>) msg.obj);
+				currentPage = msg.arg1;
 				adapter.notifyDataSetChanged();
 				// Restores the first row seen before the append: last 10 with 7 visible gives
 				// position 4.
@@ -200,13 +210,16 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 						public void onLoginAgainSuccess() {
 							super.onLoginAgainSuccess();
 							// Re-reads the stored account so the retry uses the token saved by the
-							// new login.
+							// new login; a token already retried once is not sent again.
 							if (DatabaseManager.getInstance()
 									.getQueryAll(Account.class).size() > 0)
 								account = (Account) DatabaseManager
 										.getInstance()
 										.getQueryAll(Account.class).get(0);
-							LoadIsUploadMp();
+							if (!account.getToken().equals(retriedToken)) {
+								retriedToken = account.getToken();
+								LoadIsUploadMp();
+							}
 
 						}
 
@@ -251,38 +264,36 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * state 0 reloads from page 1 with a HUD; any other state requests the next page, with
-	 * currentPage raised before the request.
+	 * state 0 reloads from page 1 with a HUD; any other state requests the next page. currentPage
+	 * is raised only when that page arrives, and a page already shown is not appended again.
 	 */
 	private void getData(final int state) {
 		loadMoreButton.setText("加载更多");
 		if (state == 0) {
 			showProgressHUD("正在加载列表....");
-			currentPage = 1;
-		} else {
-			currentPage++;
 		}
+		final int page = state == 0 ? 1 : currentPage + 1;
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// This local shadows the field, so the shared list is reached through
-				// NewQunActivity.this.
-				List<UserInfo> items = reqData.getQunInfoList(currentPage);
-				// A null result posts no message, so the list on screen is left unchanged.
+				// This local shadows the field; the shared list is changed only by the handler, on
+				// the UI thread.
+				List<UserInfo> items = reqData.getQunInfoList(page);
+				// A null result only ends the refresh and the HUD, so the list on screen is left
+				// unchanged.
 				if (items != null) {
 					Message message = new Message();
 					if (state == 0) {
-						// Clears in place, so the list object passed to QunAdapter stays the same.
-						NewQunActivity.this.items.removeAll(NewQunActivity.this.items);
-						NewQunActivity.this.items.addAll(items);
 						message.what = 0;
 					} else {
-						NewQunActivity.this.items.addAll(items);
 						message.what = 1;
 					}
-					message.obj = "";
+					message.arg1 = page;
+					message.obj = items;
 					handler_adapter.sendMessage(message);
+				} else {
+					handler_adapter.sendEmptyMessage(2);
 				}
 			}
 		});

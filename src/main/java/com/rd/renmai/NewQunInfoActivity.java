@@ -77,6 +77,10 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
 
     Account account;
+    /**
+     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
+     */
+    String retriedToken;
     UserInfo wxinewm;
 
 
@@ -171,7 +175,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // Re-reads the first stored Account after a fresh login and repeats the request
-                // with its token.
+                // with its token; a token already retried once is not sent again.
                 @Override
                 public void onLoginAgainSuccess() {
                     super.onLoginAgainSuccess();
@@ -179,7 +183,10 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                         account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
-                    AddRenqi();
+                    if (!account.getToken().equals(retriedToken)) {
+                        retriedToken = account.getToken();
+                        AddRenqi();
+                    }
                 }
 
                 @Override

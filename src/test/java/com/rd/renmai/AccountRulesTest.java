@@ -181,6 +181,16 @@ public class AccountRulesTest extends AppTest {
     }
 
     @Test
+    public void changePasswordWithoutLoginAsksToLogIn() throws Exception {
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(reset, R.id.edit_oldpwd, "pw123");
+        type(reset, R.id.edit_pwd, "pw456");
+        type(reset, R.id.edit_pwdsure, "pw456");
+        click(reset.findViewById(R.id.btn_reset));
+        assertEquals("您当前未登陆，该功能需要登陆后方可操作！", toast());
+    }
+
+    @Test
     public void versionDocumentOffersTheUpdate() throws Exception {
         backend.setUpdate("9.9.8", "新版本说明", "renmai_9.9.8.apk", new byte[]{1});
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

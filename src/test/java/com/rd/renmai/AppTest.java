@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -86,6 +87,22 @@ public abstract class AppTest {
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
                         && t.getName().startsWith("Thread-") && t.getState() != Thread.State.TIMED_WAITING)
                 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static String proxyPort;
+
+    /** Points the HTTP proxy at a closed port (the backend out of reach), or back at the backend. */
+    protected static void offline(boolean off) throws Exception {
+        proxyPort = proxyPort == null ? System.getProperty("http.proxyPort") : proxyPort;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", off ? String.valueOf(closed.getLocalPort()) : proxyPort);
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+    }
+
+    @After
+    public void online() throws Exception {
+        offline(false);
     }
 
     protected static Application app() {

@@ -123,6 +123,16 @@ public class BeanShopTest extends BeanBase {
         assertTrue(until > System.currentTimeMillis() + 359 * 60000L);
     }
 
+    @Test
+    public void buyWhenThePackagesFailedToLoad() throws Exception {
+        user(newPhone(), 100, true);
+        offline(true);
+        GuajiActivity pin = Robolectric.buildActivity(GuajiActivity.class).setup().get();
+        settle();
+        click(pin.findViewById(R.id.btn_buy));
+        assertEquals("暂无数据", toast());
+    }
+
     /** The app checks the balance it holds; the backend checks its own and refuses. */
     @Test
     public void tooFewBeansAreRefused() throws Exception {

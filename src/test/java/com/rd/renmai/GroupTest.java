@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,17 @@ public class GroupTest extends ToolTest {
         waitFor(() -> count(list(groups), tag) == 20);
         assertEquals(20, size(list(groups)));
         click(groups.findViewById(R.id.loadMoreButton));
+        queued();
+        assertEquals(20, size(list(groups))); // the shown rows change on the UI thread only
         waitFor(() -> count(list(groups), tag) == 21);
+    }
+
+    @Test
+    public void failedGroupLoadClosesTheProgress() throws Exception {
+        offline(true);
+        Robolectric.buildActivity(NewQunActivity.class).setup();
+        settle();
+        assertFalse(showing("正在加载列表"));
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -64,6 +66,8 @@ public class ToolImportTest extends ToolTest {
         ListView list = h.findViewById(R.id.lv_oranList);
         waitFor(() -> size(list) == 20);
         click(h.findViewById(R.id.loadMoreButton));
+        queued();
+        assertEquals(20, size(list)); // the shown rows change on the UI thread only
         waitFor(() -> size(list) == 40);
         click(h.findViewById(R.id.loadMoreButton));
         waitFor(() -> size(list) > 50);
@@ -74,6 +78,24 @@ public class ToolImportTest extends ToolTest {
         tap("确定");
         waitFor(() -> toast().equals("成功导入通讯录50条记录"));
         assertEquals(50, phoneBook().size());
+    }
+
+    @Test
+    public void failedLoadMoreSkipsNoPage() throws Exception {
+        for (int i = 0; i < 41; i++) {
+            publish("ucard.ashx", "保定", "翻页" + i, 1);
+        }
+        HuFenActivity h = Robolectric.buildActivity(HuFenActivity.class).setup().get();
+        ListView list = h.findViewById(R.id.lv_oranList);
+        waitFor(() -> size(list) == 20);
+        offline(true);
+        click(h.findViewById(R.id.loadMoreButton));
+        settle();
+        offline(false);
+        click(h.findViewById(R.id.loadMoreButton));
+        waitFor(() -> size(list) > 20);
+        String second = new JSONArray(api("ucard.ashx", "type", "list", "city", "", "i", "2")).getJSONObject(0).getString("name");
+        assertTrue(rows(list).get(20), rows(list).get(20).contains(second));
     }
 
     @Test
@@ -89,6 +111,27 @@ public class ToolImportTest extends ToolTest {
         assertImported(phoneBook(), 5, "1380013");
     }
 
+    /** An empty answer saves no blank contact (segment and area screens alike). */
+    @Test
+    public void importOfNoNumbersSavesNothing() throws Exception {
+        member(3);
+        AccurateUserActivity a = Robolectric.buildActivity(AccurateUserActivity.class).setup().get();
+        type(a, R.id.edit_code, "0000000");
+        type(a, R.id.edit_count, "5");
+        click(a.findViewById(R.id.btn_import));
+        tap("确定");
+        waitFor(() -> toast().equals("获取数据失败"));
+        ShadowToast.reset();
+        AreaUserActivity b = Robolectric.buildActivity(AreaUserActivity.class).setup().get();
+        waitFor(() -> text(b, R.id.edit_city).equals("北京"));
+        type(b, R.id.edit_operator, "无");
+        type(b, R.id.edit_num, "3");
+        click(b.findViewById(R.id.btn_import));
+        tap("确定");
+        waitFor(() -> toast().equals("获取数据失败"));
+        assertEquals(0, phoneBook().size());
+    }
+
     @Test
     public void segmentImportChecksSegmentAndAtMostHundred() throws Exception {
         member(3);
@@ -99,6 +142,9 @@ public class ToolImportTest extends ToolTest {
         assertEquals("请输入正确的号段！", toast());
         type(a, R.id.edit_code, "1380013");
         type(a, R.id.edit_count, "101");
+        click(a.findViewById(R.id.btn_import));
+        assertEquals("一次最多只能导入100条！", toast());
+        type(a, R.id.edit_count, "99999999999");
         click(a.findViewById(R.id.btn_import));
         assertEquals("一次最多只能导入100条！", toast());
         type(a, R.id.edit_count, "100");
@@ -140,6 +186,23 @@ public class ToolImportTest extends ToolTest {
         type(a, R.id.edit_num, "101");
         click(a.findViewById(R.id.btn_import));
         assertEquals("一次最多只能导入100条！", toast());
+        type(a, R.id.edit_num, "99999999999");
+        click(a.findViewById(R.id.btn_import));
+        assertEquals("一次最多只能导入100条！", toast());
+    }
+
+    /** The province load failed: the province field loads them again; the city field asks for a province. */
+    @Test
+    public void areaFieldsAfterAFailedProvinceLoad() throws Exception {
+        offline(true);
+        AreaUserActivity a = Robolectric.buildActivity(AreaUserActivity.class).setup().get();
+        settle();
+        offline(false);
+        click(a.findViewById(R.id.rl_province));
+        waitFor(() -> dialog().contains("河北"));
+        click(a.findViewById(R.id.rl_city));
+        assertEquals("请选择省份！", toast());
+        click(a.findViewById(R.id.rl_province)); // the chooser again, still with none chosen
     }
 
     @Test

@@ -86,6 +86,14 @@ public abstract class ToolTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
+    /** Waits, without running the main thread, until something (e.g. a reply) is queued for it. */
+    protected static void queued() throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Name -> number of every contact, read through the content resolver. */
     protected static Map<String, String> phoneBook() {
         Map<String, String> book = new LinkedHashMap<>();
