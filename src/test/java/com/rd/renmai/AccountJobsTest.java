@@ -3,6 +3,8 @@ package com.rd.renmai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import com.mob.tools.MobUIShell;
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.entity.PreferenceUtils;
+import com.rd.renmai.fragment.MineFragment;
 import com.rd.renmai.service.ICStringCallback;
 import com.rd.renmai.service.LoginService;
 import com.rd.renmai.service.UpdateService;
@@ -86,6 +89,22 @@ public class AccountJobsTest extends AppTest {
         assertTrue(header, header.contains(phone + "\n") && header.contains("120\n"));
         assertEquals(120, account().getJifen());
         assertEquals(3, account().getLevel());
+    }
+
+    /** Issue 18: the Mine tab's view made again keeps one receiver. */
+    @Test
+    public void j03MineViewMadeAgainKeepsOneReceiver() throws Exception {
+        NewMainActivity main = main();
+        click(main.findViewById(R.id.txt_me));
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MineFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent("uupdateinfo")).stream()
+                .filter(r -> r instanceof MineFragment.WxPayReceiver).count());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rd.renmai;
 
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
 
@@ -21,6 +22,23 @@ public abstract class BeanBase extends AppTest {
         return a;
     }
 
+
+    /** Runs the step with the backend out of reach (the proxy at a closed port) until its requests end. */
+    void offline(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            step.run();
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
 
     /** A field of a screen, read to know when a reply has been taken in. */
     static Object field(Object o, String name) throws Exception {

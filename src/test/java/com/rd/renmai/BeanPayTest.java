@@ -3,11 +3,14 @@ package com.rd.renmai;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.fragment.RechargeFragment;
+import com.rd.renmai.fragment.RechargeRecordFragment;
 import com.rd.renmai.service.ICStringCallback;
 import com.rd.renmai.service.PayService;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,37 @@ public class BeanPayTest extends BeanBase {
         assertEquals(10, order.getInt("sum"));
         assertEquals(100, order.getInt("point"));
         assertEquals(0, backend.points(phone));
+    }
+
+    /** Issue 18: with no login stored the recharge screen opens, and buying asks to log in. */
+    @Test
+    public void rechargeWithoutLoginAsksToLogIn() throws Exception {
+        NewRechargeActivity r = recharge();
+        r.findViewById(R.id.btn_buy).performClick();
+        assertTrue(dialog().contains("您当前未登陆"));
+        tap("现在登陆");
+        assertNotNull(started(r, LoginActivity.class));
+    }
+
+    /** Issue 18: a recharge-history page whose load fails is asked for again. */
+    @Test
+    public void failedHistoryPageIsAskedForAgain() throws Exception {
+        Account a = user(newPhone(), 0, false);
+        for (int i = 0; i < 21; i++) {
+            api("reorder.ashx", "type", "add", "relist_id", "1", "token", a.getToken());
+        }
+        NewRechargeActivity r = recharge();
+        for (Fragment f : r.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RechargeRecordFragment) {
+                final RechargeRecordFragment h = (RechargeRecordFragment) f;
+                final ListView list = (ListView) h.getView().findViewById(R.id.list_news);
+                waitFor(() -> list.getAdapter().getCount() == 21);
+                h.onScroll(list, 0, 21, 21);
+                offline(() -> h.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+                h.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                waitFor(() -> list.getAdapter().getCount() == 22);
+            }
+        }
     }
 
     @Test

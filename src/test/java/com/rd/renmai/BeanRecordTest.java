@@ -53,6 +53,44 @@ public class BeanRecordTest extends BeanBase {
         assertEquals(10, backend.points(phone));
     }
 
+    /** Scrolls the list to its footer, which asks for the next page. */
+    private static void more(JifenFragment f, ListView list) {
+        int n = list.getAdapter().getCount();
+        f.onScroll(list, 0, n, n);
+        f.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Issue 18: a page whose load fails (no network, then a lapsed login) is asked for again. */
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        Account a = user(newPhone(), 45 * 300, false);
+        for (int i = 0; i < 45; i++) {
+            api("vip.ashx", "type", "set_vip", "viplist_id", "1", "token", a.getToken());
+        }
+        MyRecordActivity r = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+        final JifenFragment f = tab(r, "1");
+        final ListView list = (ListView) f.getView().findViewById(R.id.list_news);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        offline(() -> more(f, list));
+        more(f, list);
+        waitFor(() -> list.getAdapter().getCount() == 41);
+        ((Account) field(f, "account")).setToken(expire().getToken());
+        more(f, list);
+        waitFor(() -> list.getAdapter().getCount() == 46);
+    }
+
+    /** Issue 18: the records open with no login stored, and are left before an empty page arrives. */
+    @Test
+    public void recordsWithoutLoginOrLeftEarly() throws Exception {
+        MyRecordActivity r = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+        assertEquals(1, ((ListView) tab(r, "1").getView().findViewById(R.id.list_news)).getAdapter().getCount());
+        user(newPhone(), 0, false);
+        synchronized (backend) { // the replies wait until the screen is gone
+            Robolectric.buildActivity(MyRecordActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
     /** 25 ledger lines: page 1 has 20, scrolling to the footer adds the other 5, then "no more". */
     @Test
     public void ledgerIsPaged() throws Exception {

@@ -12,16 +12,21 @@ import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.fragment.VipFragment;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +70,32 @@ public class BeanShopTest extends BeanBase {
         assertTrue(dialog().contains("您当前未上传名片，是否前往上传？"));
         tap("确定");
         assertNotNull(started(main, PublishActivity.class));
+    }
+
+    /** Issue 18: a pull on the VIP tab with no login stored comes to an end. */
+    @Test
+    public void vipTabPullWithoutLoginEnds() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        click(main.findViewById(R.id.txt_vip));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VipFragment) {
+                PtrFrameLayout frame = (PtrFrameLayout) field(f, "mPtrFrame");
+                frame.autoRefresh(true);
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the header's shortest spin
+                settle();
+                assertFalse(frame.isRefreshing());
+            }
+        }
+    }
+
+    /** Issue 18: a card load that fails closes its progress. */
+    @Test
+    public void vipTabClosesProgressWhenCardLoadFails() throws Exception {
+        user(newPhone(), 0, false);
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> account().getLevel() > 0);
+        offline(() -> click(main.findViewById(R.id.txt_vip)));
+        assertFalse(dialog().contains("正在加载"));
     }
 
     /** Issue 10 item 6: an expired session on the VIP tab re-logs in and loads the card. */

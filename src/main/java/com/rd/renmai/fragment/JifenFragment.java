@@ -52,8 +52,9 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
     @Bind(R.id.re_title)
     RelativeLayout re_title;
     /**
-     * The server's pages start at 1. A refresh resets this to 1, and each load-more request raises
-     * it by one before sending.
+     * The last page shown; the server's pages start at 1. A refresh asks for page 1 and a load-more
+     * request for the page after this one, and this moves to that page only when its rows arrive,
+     * so a failed or empty load is asked for again.
      */
     int currentPage = 1;
     private String mParam1;
@@ -149,18 +150,25 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
      * page and appends it. Both branches handle responses the same way.
      */
     private void getData(final int state) {
+        // With no stored account there is nothing to request. The pull is completed here so the
+        // spinner does not hang.
+        if (account == null) {
+            mPtrFrame.refreshComplete();
+            return;
+        }
         if (mParam1 != null) {
             // The footer text is reset on every request, so a "no data" label from an earlier
             // empty page does not stick.
             loadMoreButton.setText(getActivity().getResources().getText(R.string.p2refresh_head_load_more));
+            final int page;
             if (state == 0) {
                 showProgressHUD(getActivity().getResources().getString(R.string.loadinglist));
-                currentPage = 1;
+                page = 1;
             } else {
-                currentPage = currentPage + 1;
+                page = currentPage + 1;
             }
             if (mParam1.equals("1")) {
-                newsService.getJifenRecordList(currentPage, account.getToken(), new ICStringCallback(getActivity()) {
+                newsService.getJifenRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
@@ -203,6 +211,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                 // through to the data-error toast.
                                 JSONArray array = new JSONArray(jsonObject.getString("item"));
                                 if (array.length() > 0) {
+                                    currentPage = page;
                                     mPtrFrame.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
@@ -217,10 +226,10 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                 } else {
                                     // An empty first page hides the whole list. An empty later
                                     // page keeps the rows and changes only the footer text.
-                                    if (currentPage == 1) {
+                                    if (page == 1) {
                                         mPtrFrame.setVisibility(View.GONE);
                                     }
-                                    loadMoreButton.setText(getActivity().getResources().getString(R.string.nodata));
+                                    loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                                 }
                                 newsListAdapter.notifyDataSetChanged();
                             } else if (code.equals("-7")) {
@@ -234,7 +243,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                     }
                 });
             } else {//签到
-                newsService.getSignRecordList(currentPage, account.getToken(), new ICStringCallback(getActivity()) {
+                newsService.getSignRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
@@ -271,6 +280,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                 }
                                 JSONArray array = new JSONArray(jsonObject.getString("item"));
                                 if (array.length() > 0) {
+                                    currentPage = page;
                                     mPtrFrame.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
@@ -283,10 +293,10 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                         newslist.add(newsModel);
                                     }
                                 } else {
-                                    if (currentPage == 1) {
+                                    if (page == 1) {
                                         mPtrFrame.setVisibility(View.GONE);
                                     }
-                                    loadMoreButton.setText(getActivity().getResources().getString(R.string.nodata));
+                                    loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                                 }
                                 newsListAdapter.notifyDataSetChanged();
                             } else if (code.equals("-7")) {

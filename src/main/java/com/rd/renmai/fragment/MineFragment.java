@@ -192,7 +192,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 getData();
             }
         });
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView, so a view made again registers only one
+        // receiver.
         registerMessageReceiver();
         getData();
         return v;
@@ -319,9 +320,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(wxPayReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -345,7 +346,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Registered on the host Activity, so it keeps receiving until onDestroy unregisters it.
+     * Registered on the host Activity, so it keeps receiving until onDestroyView unregisters it.
      */
     public void registerMessageReceiver() {
         wxPayReceiver = new WxPayReceiver();
@@ -382,9 +383,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // leaves tv_level as it was.
             switch (account.getLevel()) {
                 case 1:
+                    iv_vip.setVisibility(View.GONE);
                     tv_level.setText("注册会员");
                     break;
                 case 2:
+                    iv_vip.setVisibility(View.GONE);
                     tv_level.setText("正式会员");
                     break;
                 case 3:

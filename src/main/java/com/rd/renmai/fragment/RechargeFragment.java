@@ -236,7 +236,16 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_buy:
-                Buy();
+                // The account is read again here, so a login made from the prompt below counts on
+                // the next tap.
+                if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
+                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                }
+                if (account == null) {
+                    DialogUtils.NoLoginDialog(ctx, null);
+                } else {
+                    Buy();
+                }
                 break;
         }
     }
@@ -326,6 +335,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                                         }
                                     } catch (Exception ex) {
                                         LogUtils.i(ex.getMessage());
+                                        ToastUtils.show(ctx, "支付失败");
                                     }
                                 }
                             });

@@ -141,19 +141,25 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
 
     // state 0 reloads the first page, any other value loads the next page
     private void getData(final int state) {
+        // With no stored account there is nothing to request. The pull is completed here so the
+        // spinner does not hang.
+        if (account == null) {
+            mPtrFrame.refreshComplete();
+            return;
+        }
         // This resets the footer text on every request, clearing an earlier "no data" label.
         loadMoreButton.setText(getActivity().getResources().getText(R.string.p2refresh_head_load_more));
+        final int page;
         if(state==0) {
             showProgressHUD(getActivity().getResources().getString(R.string.loadinglist));
-            currentPage=1;
+            page=1;
         }
         else{
-            // The page number is raised before the request, so the next page is what gets
-            // requested.
-            currentPage++;
+            // The page after the last one shown is requested. currentPage moves to it only when
+            // its rows arrive, so a failed or empty load is asked for again.
+            page=currentPage+1;
         }
-        // This needs a stored Account, because account stays null when the table is empty.
-        newsService.getRecordList(currentPage,account.getToken(),new ICStringCallback(getActivity()){
+        newsService.getRecordList(page,account.getToken(),new ICStringCallback(getActivity()){
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -195,6 +201,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                         // malformed, this throws and the data-error toast is shown.
                         JSONArray array=new JSONArray(jsonObject.getString("item"));
                         if(array.length()>0) {
+                            currentPage=page;
                             mPtrFrame.setVisibility(View.VISIBLE);
                             for(int i=0;i<array.length();i++){
                                 JSONObject obj = array.getJSONObject(i);
@@ -211,10 +218,10 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                         else{
                             // An empty first page hides the whole refresh frame. An empty later
                             // page only relabels the footer.
-                            if(currentPage==1){
+                            if(page==1){
                                 mPtrFrame.setVisibility(View.GONE);
                             }
-                            loadMoreButton.setText(getActivity().getResources().getString(R.string.nodata));
+                            loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                         }
                         newsListAdapter.notifyDataSetChanged();
                     } else if (code.equals("-7")) {

@@ -144,7 +144,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull reruns both loads. The refresh indicator is ended by refreshComplete in
-                // the card request's onAfter.
+                // the card request's onAfter, or at once when there is no account to load for.
                 getData();
                 LoadIsUploadMp();
             }
@@ -185,7 +185,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
         // Order matters: getData reloads account, and LoadIsUploadMp reads that field.
         getData();
         LoadIsUploadMp();
-        // The receiver is registered on the host activity and is removed in onDestroy.
+        // The receiver is registered on the host activity and is removed in onDestroyView.
         registerMessageReceiver();
         return  v;
 
@@ -217,8 +217,9 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Does nothing without an account. Fetches the user's card list with the account token and
-     * keeps only the first entry in userInfo, which onClick checks before opening any screen.
+     * Without an account it only ends a pull-to-refresh. Fetches the user's card list with the
+     * account token and keeps only the first entry in userInfo, which onClick checks before opening
+     * any screen.
      */
     private void LoadIsUploadMp(){
         if(account!=null) {
@@ -228,6 +229,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call,e);
+                    closeProgressHUD();
                 }
 
                 @Override
@@ -294,6 +296,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
                     }
                 }
             });
+        } else {
+            mPtrFrame.refreshComplete();
         }
     }
 
@@ -358,10 +362,11 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public void onDestroy() {
-        // Uses the same activity that registerMessageReceiver registered on.
+    public void onDestroyView() {
+        // Uses the same activity that registerMessageReceiver registered on. Paired with the
+        // registration in onCreateView, so a view made again registers only one receiver.
         getActivity().unregisterReceiver(wxPayReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void registerMessageReceiver() {
