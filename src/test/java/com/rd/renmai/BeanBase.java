@@ -22,6 +22,18 @@ public abstract class BeanBase extends AppTest {
     }
 
 
+    /** Runs the step with the backend out of reach (the proxy at a closed port) until its requests end. */
+    void offline(Step step) throws Exception {
+        offline(true);
+        step.run();
+        settle();
+        offline(false);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
     /** A field of a screen, read to know when a reply has been taken in. */
     static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
