@@ -62,10 +62,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * First stored Account row, or null when the database holds none; Post reads its token.
      */
     Account account;
-    /**
-     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
-     */
-    String retriedToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,16 +128,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoginAgainSuccess() {
                 // Reloads the account before retrying, so the repeated Post sends the token now
-                // stored rather than the one read earlier; a token already retried once is not
-                // sent again, so a re-login that brings no new token ends the retries.
+                // stored rather than the one read earlier.
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                     account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
-                if (!account.getToken().equals(retriedToken)) {
-                    retriedToken = account.getToken();
-                    Post();
-                }
+                Post();
             }
 
             @Override

@@ -68,10 +68,6 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
      * calling Buy.
      */
     private Account account;
-    /**
-     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
-     */
-    String retriedToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,17 +223,14 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
             }
 
             // Reloads the account and runs Buy again, so both the balance check and the token use
-            // the refreshed row; a token already retried once is not sent again.
+            // the refreshed row.
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                     account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
-                if (!account.getToken().equals(retriedToken)) {
-                    retriedToken = account.getToken();
-                    Buy();
-                }
+                Buy();
             }
 
             @Override

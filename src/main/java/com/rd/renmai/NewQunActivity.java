@@ -74,10 +74,6 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 	private QunAdapter adapter;
 	List<UserInfo> items = new ArrayList<UserInfo>();
 	Account account;
-	/**
-	 * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
-	 */
-	String retriedToken;
 	UserInfo userInfo;
 
 	private View loadMoreView;
@@ -210,16 +206,13 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 						public void onLoginAgainSuccess() {
 							super.onLoginAgainSuccess();
 							// Re-reads the stored account so the retry uses the token saved by the
-							// new login; a token already retried once is not sent again.
+							// new login.
 							if (DatabaseManager.getInstance()
 									.getQueryAll(Account.class).size() > 0)
 								account = (Account) DatabaseManager
 										.getInstance()
 										.getQueryAll(Account.class).get(0);
-							if (!account.getToken().equals(retriedToken)) {
-								retriedToken = account.getToken();
-								LoadIsUploadMp();
-							}
+							LoadIsUploadMp();
 
 						}
 

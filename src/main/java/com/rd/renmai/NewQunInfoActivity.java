@@ -77,10 +77,6 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
 
     Account account;
-    /**
-     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
-     */
-    String retriedToken;
     UserInfo wxinewm;
 
 
@@ -175,7 +171,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // Re-reads the first stored Account after a fresh login and repeats the request
-                // with its token; a token already retried once is not sent again.
+                // with its token.
                 @Override
                 public void onLoginAgainSuccess() {
                     super.onLoginAgainSuccess();
@@ -183,10 +179,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                         account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
-                    if (!account.getToken().equals(retriedToken)) {
-                        retriedToken = account.getToken();
-                        AddRenqi();
-                    }
+                    AddRenqi();
                 }
 
                 @Override

@@ -72,10 +72,6 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
      * Null means no one is logged in. It is refreshed from the database after a successful login.
      */
     Account account;
-    /**
-     * The token last sent again after a "-7"; a second "-7" for it is not retried once more.
-     */
-    String retriedToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,17 +134,14 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 // Reloads the account after re-login and sends the request again with the new
-                // token; a token already retried once is not sent again.
+                // token.
                 @Override
                 public void onLoginAgainSuccess() {
                     super.onLoginAgainSuccess();
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
                         account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
-                    if (!account.getToken().equals(retriedToken)) {
-                        retriedToken = account.getToken();
-                        AddRenqi();
-                    }
+                    AddRenqi();
                 }
 
                 @Override
@@ -159,7 +152,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     try {
                         JSONObject obj = new JSONObject(response);
                         // Code "-7" is handled as an expired login. It takes the reload-and-retry
-                        // path, which stops once a retried token is answered "-7" again.
+                        // path, which repeats for as long as the server keeps answering "-7".
                         if (obj.getString("code").equals("-7")) {
                             onLoginAgainSuccess();
                         }

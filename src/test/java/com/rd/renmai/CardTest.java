@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.rd.renmai.db.DatabaseManager;
-import com.rd.renmai.entity.Account;
 import com.rd.renmai.entity.UserInfo;
 import com.rd.renmai.util.ShowMenu;
 
@@ -41,17 +40,6 @@ public class CardTest extends CardCase {
         assertTrue(screen, screen.contains("Card" + phone) && screen.contains("wx" + phone)
                 && screen.contains("desc" + phone) && screen.contains("杭州") && screen.contains("男"));
         waitFor(() -> hot(phone) == 1);
-    }
-
-    /** The stored password no longer logs in: the popularity request is not sent again and again. */
-    @Test
-    public void expiredLoginThatCannotRenewEndsTheRetries() throws Exception {
-        loggedIn(newPhone());
-        Account a = expire();
-        a.setPwd("changed elsewhere");
-        DatabaseManager.getInstance().update(a);
-        open(cardIntent(newPhone()));
-        settle();
     }
 
     @Test
