@@ -89,7 +89,7 @@ public class GroupTest extends ToolTest {
         NewQunActivity groups = Robolectric.buildActivity(NewQunActivity.class).setup().get();
         waitFor(() -> count(list(groups), tag) == 20);
         assertEquals(20, size(list(groups)));
-        click(groups.findViewById(R.id.loadMoreButton));
+        groups.findViewById(R.id.loadMoreButton).performClick(); // the main thread is not run: the reply waits for it
         queued();
         assertEquals(20, size(list(groups))); // the shown rows change on the UI thread only
         waitFor(() -> count(list(groups), tag) == 21);

@@ -65,7 +65,7 @@ public class ToolImportTest extends ToolTest {
         HuFenActivity h = Robolectric.buildActivity(HuFenActivity.class).setup().get();
         ListView list = h.findViewById(R.id.lv_oranList);
         waitFor(() -> size(list) == 20);
-        click(h.findViewById(R.id.loadMoreButton));
+        h.findViewById(R.id.loadMoreButton).performClick(); // the main thread is not run: the reply waits for it
         queued();
         assertEquals(20, size(list)); // the shown rows change on the UI thread only
         waitFor(() -> size(list) == 40);
