@@ -3,19 +3,19 @@
 # copy-dependencies left in target/aars is unpacked and its classes.jar goes into target/classes; then
 # Debian's aapt compiles src/main/res (with each AAR's res/) into R.java and a resource APK for Robolectric.
 set -e
-t=target
-mkdir -p $t/aars/x $t/classes $t/generated-sources/r
-s=''; p=''
-for a in $t/aars/*.aar; do
-    d=$t/aars/x/$(basename "$a" .aar)
-    mkdir -p "$d" && (cd "$d" && jar xf "../../$(basename "$a")")
-    [ -f "$d/classes.jar" ] && (cd $t/classes && jar xf "../aars/x/$(basename "$d")/classes.jar")
-    if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
-        s="$s -S $d/res"
-        p="$p:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+out=target
+mkdir -p $out/aars/x $out/classes $out/generated-sources/r
+res_args=''; packages=''
+for aar in $out/aars/*.aar; do
+    dir=$out/aars/x/$(basename "$aar" .aar)
+    mkdir -p "$dir" && (cd "$dir" && jar xf "../../$(basename "$aar")")
+    [ -f "$dir/classes.jar" ] && (cd $out/classes && jar xf "../aars/x/$(basename "$dir")/classes.jar")
+    if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then
+        res_args="$res_args -S $dir/res"
+        packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
     fi
 done
-rm -rf $t/classes/META-INF
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $s \
-    --extra-packages "${p#:}" -I /usr/share/android-framework-res/framework-res.apk \
-    -J $t/generated-sources/r -F $t/resources.ap_
+rm -rf $out/classes/META-INF
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res_args \
+    --extra-packages "${packages#:}" -I /usr/share/android-framework-res/framework-res.apk \
+    -J $out/generated-sources/r -F $out/resources.ap_
