@@ -58,20 +58,20 @@ public interface LaneBase {
 	/** 关闭软键盘 */
 	void hideSoftKeyboard();
 
-	/** 显示AlertDialog（标题和内容和返回按钮） */
-	void showAlertDialog(String title, String message, String butefanhui, DialogCallback callback);
+	/** 显示AlertDialog（内容、确认按钮、取消按钮和确认回调） */
+	void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback);
 
-	/** 显示AlertDialog（标题和内容和返回按钮） */
-	void showAlertDialog(String title, String message, DialogCallback callback);
+	/** 显示AlertDialog（内容、确认按钮和确认回调） */
+	void showAlertDialog(String message, String positive, DialogCallback positiveCallback);
 
 	/** 显示AlertDialog（内容和回调） */
-	void showAlertDialog(String message, DialogCallback callback);
+	void showAlertDialog(String message, DialogCallback positiveCallback);
 
 	/** 显示AlertDialog（内容） */
 	void showAlertDialog(String message);
 
-	/** 显示AlertDialog（标题、内容、确认按钮及确认和取消回调） */
-	void showAlertDialog(String title, String message, String positiveName, DialogCallback positiveCallback, DialogCallback negativeCallback);
+	/** 显示AlertDialog（内容、确认按钮、取消按钮及确认和取消回调） */
+	void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback, DialogCallback negativeCallback);
 
 	/** HTTP请求无参数，封装了默认onPreGo方法 */
 	void httpNoParams(LaneHttp.ThreadWork ThreadWork, LaneHttp.ThreadCallback threadCallback, boolean defaultError);

@@ -43,16 +43,16 @@ public class LaneDialog {
 		showAlertDialog(message, positive, null, positiveCallback, null);
 	}
 
-	public void showAlertDialog(String message, String positive, String navigate, DialogCallback positiveCallback) {
-		showAlertDialog(message, positive, navigate, positiveCallback, null);
+	public void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback) {
+		showAlertDialog(message, positive, negative, positiveCallback, null);
 	}
 
-	public void showAlertDialog(String message, String positive, String navigate,
-			DialogCallback positiveCallback, DialogCallback nagativeCallback) {
+	public void showAlertDialog(String message, String positive, String negative,
+			DialogCallback positiveCallback, DialogCallback negativeCallback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
 				.setPositiveButton(positive, listener(positiveCallback));
-		if (navigate != null) {
-			builder.setNegativeButton(navigate, listener(nagativeCallback));
+		if (negative != null) {
+			builder.setNegativeButton(negative, listener(negativeCallback));
 		}
 		builder.show();
 	}

@@ -81,15 +81,15 @@ public class LaneInst implements LaneBase {
 	
 	@Override
 	public void showAlertDialog(String message, String positive,
-			String navigate, DialogCallback positiveCallback) {
-		laneDialog.showAlertDialog(message, positive, navigate, positiveCallback);
+			String negative, DialogCallback positiveCallback) {
+		laneDialog.showAlertDialog(message, positive, negative, positiveCallback);
 	}
 	
 	@Override
 	public void showAlertDialog(String message, String positive,
-			String navigate, DialogCallback positiveCallback,
-			DialogCallback nagativeCallback) {
-		laneDialog.showAlertDialog(message, positive, navigate, positiveCallback, nagativeCallback);
+			String negative, DialogCallback positiveCallback,
+			DialogCallback negativeCallback) {
+		laneDialog.showAlertDialog(message, positive, negative, positiveCallback, negativeCallback);
 	}
 	
 	@Override
