@@ -74,28 +74,28 @@ public interface LaneBase {
 	void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback, DialogCallback negativeCallback);
 
 	/** HTTP请求无参数，封装了默认onPreGo方法 */
-	void httpNoParams(LaneHttp.ThreadWork ThreadWork, LaneHttp.ThreadCallback threadCallback, boolean defaultError);
+	void httpNoParams(LaneHttp.ThreadWork threadWork, LaneHttp.ThreadCallback callback, boolean progEnable);
 
 	/** HTTP返回的JSON解析为对象 */
-	<T> T httpFormat(String param, Class<T> classs);
+	<T> T httpFormat(String jsonString, Class<T> clazz);
 
 	/** HTTP返回的JSON解析为列表 */
-	<T> List<T> httpFormatList(String param, TypeToken<List<T>> typeToken);
+	<T> List<T> httpFormatList(String jsonString, TypeToken<List<T>> token);
 
 	/** 不矫正的HTTP返回的JSON解析为列表 */
-	<T> List<T> httpFormatListNoCorrect(String param, TypeToken<List<T>> typeToken);
+	<T> List<T> httpFormatListNoCorrect(String jsonString, TypeToken<List<T>> token);
 
 	/** HTTP配置请求失败是否自动弹出重发对话框 */
 	void configHttpFailedResendEnable(boolean enable);
 
 	/** HTTP配置请求失败自动弹出的重发对话框 */
-	void configHttpFailedResendDialog(Dialog dialog, int title, int content);
+	void configHttpFailedResendDialog(Dialog customAlertDialog, int sureId, int cancelId);
 
 	/** HTTP配置请求的加载对话框 */
 	void configHttpProgressDialog(Dialog dialog);
 
 	/** HTTP配置请求加载对话框是否自动关闭，为FALSE后调用dismissHttpProgressDialog关闭，可用于多线程 */
-	void configHttpProgressDialogAutoHide(boolean hide);
+	void configHttpProgressDialogAutoHide(boolean progressAutoHide);
 
 	/** 强制关闭HTTP请求的加载对话框 */
 	void dismissHttpProgressDialog();
