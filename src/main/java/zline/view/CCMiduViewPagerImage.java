@@ -147,9 +147,9 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 	/**
 	 * 配置RadioGroup位置
-	 * @param left_bottom 位置常量 RG_*
+	 * @param gravity 位置常量 RG_*
 	 */
-	public void configRGGravity(int left_bottom) {
+	public void configRGGravity(int gravity) {
 
 		// This only works after configRGMargin has added radioGroup, because until then it has no
 		// RelativeLayout params to cast.
@@ -159,7 +159,7 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 		// addRule accumulates across calls, so rules from an earlier position stay set. With no
 		// rule, RG_LEFT_TOP falls back to the parent's top-left corner.
-		switch (left_bottom) {
+		switch (gravity) {
 		case RG_RIGHT_BOTTOM:
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -380,11 +380,11 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 				}
 
 				@Override
-				public void onPageScrolled(int i, float f, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -410,11 +410,11 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 				}
 				
 				@Override
-				public void onPageScrolled(int i, float f, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 			});
@@ -560,7 +560,7 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
