@@ -308,7 +308,6 @@ public class LaneCtxFun {
 				dateAndTime.set(Calendar.MONTH, monthOfYear);
 				dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				dateAndTime.setTimeInMillis(dateAndTime.getTime().getTime());
-				int i = dateAndTime.get(Calendar.DAY_OF_WEEK);
 				btn.setText((year) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 			}

@@ -74,7 +74,6 @@ public class IndexPageControl extends LinearLayout {
 		if (count>1) {
 			DisplayMetrics dm = new DisplayMetrics(); 
 			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenWidth = dm.widthPixels;
 			for (int i = 0; i < count; i++) {
 				ImageView mImageView = new ImageView(context);
 				LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(
