@@ -58,44 +58,44 @@ public interface LaneBase {
 	/** 关闭软键盘 */
 	void hideSoftKeyboard();
 
-	/** 显示AlertDialog（标题和内容和返回按钮） */
-	void showAlertDialog(String title, String message, String butefanhui, DialogCallback callback);
+	/** 显示AlertDialog（内容、确认按钮、取消按钮和确认回调） */
+	void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback);
 
-	/** 显示AlertDialog（标题和内容和返回按钮） */
-	void showAlertDialog(String title, String message, DialogCallback callback);
+	/** 显示AlertDialog（内容、确认按钮和确认回调） */
+	void showAlertDialog(String message, String positive, DialogCallback positiveCallback);
 
 	/** 显示AlertDialog（内容和回调） */
-	void showAlertDialog(String message, DialogCallback callback);
+	void showAlertDialog(String message, DialogCallback positiveCallback);
 
 	/** 显示AlertDialog（内容） */
 	void showAlertDialog(String message);
 
-	/** 显示AlertDialog（标题、内容、确认按钮及确认和取消回调） */
-	void showAlertDialog(String title, String message, String positiveName, DialogCallback positiveCallback, DialogCallback negativeCallback);
+	/** 显示AlertDialog（内容、确认按钮、取消按钮及确认和取消回调） */
+	void showAlertDialog(String message, String positive, String negative, DialogCallback positiveCallback, DialogCallback negativeCallback);
 
 	/** HTTP请求无参数，封装了默认onPreGo方法 */
-	void httpNoParams(LaneHttp.ThreadWork ThreadWork, LaneHttp.ThreadCallback threadCallback, boolean defaultError);
+	void httpNoParams(LaneHttp.ThreadWork threadWork, LaneHttp.ThreadCallback callback, boolean progEnable);
 
 	/** HTTP返回的JSON解析为对象 */
-	<T> T httpFormat(String param, Class<T> classs);
+	<T> T httpFormat(String jsonString, Class<T> clazz);
 
 	/** HTTP返回的JSON解析为列表 */
-	<T> List<T> httpFormatList(String param, TypeToken<List<T>> typeToken);
+	<T> List<T> httpFormatList(String jsonString, TypeToken<List<T>> token);
 
 	/** 不矫正的HTTP返回的JSON解析为列表 */
-	<T> List<T> httpFormatListNoCorrect(String param, TypeToken<List<T>> typeToken);
+	<T> List<T> httpFormatListNoCorrect(String jsonString, TypeToken<List<T>> token);
 
 	/** HTTP配置请求失败是否自动弹出重发对话框 */
 	void configHttpFailedResendEnable(boolean enable);
 
 	/** HTTP配置请求失败自动弹出的重发对话框 */
-	void configHttpFailedResendDialog(Dialog dialog, int title, int content);
+	void configHttpFailedResendDialog(Dialog customAlertDialog, int sureId, int cancelId);
 
 	/** HTTP配置请求的加载对话框 */
 	void configHttpProgressDialog(Dialog dialog);
 
 	/** HTTP配置请求加载对话框是否自动关闭，为FALSE后调用dismissHttpProgressDialog关闭，可用于多线程 */
-	void configHttpProgressDialogAutoHide(boolean hide);
+	void configHttpProgressDialogAutoHide(boolean progressAutoHide);
 
 	/** 强制关闭HTTP请求的加载对话框 */
 	void dismissHttpProgressDialog();
