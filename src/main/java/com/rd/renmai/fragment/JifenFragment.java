@@ -103,7 +103,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
         // The session token comes from the first stored Account row. If no row exists, account is
         // left as it was.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         re_title.setVisibility(View.GONE);
         loadMoreView = getLayoutInflater(savedInstanceState).inflate(R.layout.load_more, null);
@@ -182,7 +182,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                     public void onLoginAgainSuccess() {
                         super.onLoginAgainSuccess();
                         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                         }
                         getData(state);
                     }
@@ -255,7 +255,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                     public void onLoginAgainSuccess() {
                         super.onLoginAgainSuccess();
                         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                         }
                         getData(state);
                     }

@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // account stays null while the Account table is empty, and onClick treats null as signed
         // out. No code here sets it back to null once it is filled.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 
     }
 
@@ -363,7 +363,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void getUserInfo() {
 
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             Glide.with(getActivity()).load(account.getHeadimgurl()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(getActivity())).into(iv_usericon);
             // The literal "null" check matters because org.json's optString returns the text
             // "null" for a JSON null, and getData stores optString("name") as the nickname. In
@@ -403,7 +403,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // getUserInfo.
         Account account = null;
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         // With no stored account there is nothing to request. The pull is completed here so the
         // spinner does not hang.
         if (account == null) {
@@ -441,7 +441,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         JSONObject js = jsonArray.getJSONObject(0);
                         // Starts from the stored row, so fields the reply does not set, such as
                         // token and phone, keep their stored values.
-                        Account account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        Account account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                         account.setNickname(js.optString("name"));
                         account.setLevel(js.optInt("type"));
                         account.setJifen(js.optInt("point"));

@@ -135,7 +135,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
         btn_buy.setOnClickListener(this);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         if (account != null) {
             int jifen = account.getJifen();
@@ -239,7 +239,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 // The account is read again here, so a login made from the prompt below counts on
                 // the next tap.
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 if (account == null) {
                     DialogUtils.NoLoginDialog(ctx, null);
@@ -264,7 +264,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 public void onLoginAgainSuccess() {
                     super.onLoginAgainSuccess();
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     Buy();
                 }

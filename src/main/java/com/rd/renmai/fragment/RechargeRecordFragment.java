@@ -99,7 +99,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
         ButterKnife.bind(this,v);
         // Only the first stored Account is used.
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         re_title.setVisibility(View.GONE);
         loadMoreView = getLayoutInflater(savedInstanceState).inflate(R.layout.load_more, null);
@@ -171,7 +171,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                 // Re-login stores a new Account row, so the token is read again before retrying
                 // with the same state.
                 if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 getData(state);
             }

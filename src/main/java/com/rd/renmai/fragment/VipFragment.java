@@ -112,7 +112,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
         // Reads the first stored Account before the base call, so a login made on another screen
         // is picked up. Only the first row is ever used.
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account= (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account= DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         super.onResume();
     }
@@ -197,7 +197,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
      */
     private void getData(){
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account= (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account= DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         if(account!=null){
             switch (account.getLevel()) {
@@ -246,7 +246,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
                     // After a re-login, the account is read again for the new token and then the
                     // request is retried.
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     LoadIsUploadMp();
                 }
@@ -352,7 +352,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
             case Activity.RESULT_OK:
                 if (requestCode == 1) {
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     getData();
                     LoadIsUploadMp();
