@@ -58,9 +58,9 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
      */
     int currentPage = 1;
     private String mParam1;
-    PayService newsService;
-    private List<JifenEntity> newslist;
-    private JifenAdapter newsListAdapter;
+    PayService payService;
+    private List<JifenEntity> jifenList;
+    private JifenAdapter jifenAdapter;
     private Button loadMoreButton;
     private View loadMoreView;
     private int visibleLastIndex;
@@ -91,7 +91,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
             mParam1 = getArguments().getString(ARG_PARAM1);
         }
         ctx = getActivity();
-        newsService = new PayService();
+        payService = new PayService();
 
     }
 
@@ -110,9 +110,9 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
         //监听加载更多
         list_news.addFooterView(loadMoreView);
-        newslist = new ArrayList<JifenEntity>();
-        newsListAdapter = new JifenAdapter(ctx, newslist);
-        list_news.setAdapter(newsListAdapter);
+        jifenList = new ArrayList<JifenEntity>();
+        jifenAdapter = new JifenAdapter(ctx, jifenList);
+        list_news.setAdapter(jifenAdapter);
         list_news.setOnScrollListener(this);
         mPtrFrame.autoRefresh(false);
         final MaterialHeader header = new MaterialHeader(ctx);
@@ -166,7 +166,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                 page = currentPage + 1;
             }
             if (mParam1.equals("1")) {
-                newsService.getJifenRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
+                payService.getJifenRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
@@ -203,7 +203,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                 if (state == 0) {
                                     // Old rows are cleared only after a successful reply, so a
                                     // failed refresh keeps the current list.
-                                    newslist.removeAll(newslist);
+                                    jifenList.removeAll(jifenList);
                                 }
                                 // A missing or non-array "item" throws JSONException and falls
                                 // through to the data-error toast.
@@ -213,13 +213,13 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                     mPtrFrame.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
-                                        JifenEntity newsModel = new JifenEntity();
-                                        newsModel.setBi(obj.optInt("bi"));
-                                        newsModel.setType(obj.optInt("type"));
-                                        newsModel.setSub(obj.optString("sub"));
-                                        newsModel.setSum(obj.optString("sum"));
-                                        newsModel.setTime(obj.optString("time"));
-                                        newslist.add(newsModel);
+                                        JifenEntity jifenEntity = new JifenEntity();
+                                        jifenEntity.setBi(obj.optInt("bi"));
+                                        jifenEntity.setType(obj.optInt("type"));
+                                        jifenEntity.setSub(obj.optString("sub"));
+                                        jifenEntity.setSum(obj.optString("sum"));
+                                        jifenEntity.setTime(obj.optString("time"));
+                                        jifenList.add(jifenEntity);
                                     }
                                 } else {
                                     // An empty first page hides the whole list. An empty later
@@ -229,7 +229,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                     }
                                     loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                                 }
-                                newsListAdapter.notifyDataSetChanged();
+                                jifenAdapter.notifyDataSetChanged();
                             } else if (code.equals("-7")) {
                                 onLoginAgainSuccess();
                             } else {
@@ -241,7 +241,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                     }
                 });
             } else {//签到
-                newsService.getSignRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
+                payService.getSignRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
@@ -274,7 +274,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                             String code = jsonObject.optString("code");
                             if ("1".equals(code)) {
                                 if (state == 0) {
-                                    newslist.removeAll(newslist);
+                                    jifenList.removeAll(jifenList);
                                 }
                                 JSONArray array = new JSONArray(jsonObject.getString("item"));
                                 if (array.length() > 0) {
@@ -282,13 +282,13 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                     mPtrFrame.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
-                                        JifenEntity newsModel = new JifenEntity();
-                                        newsModel.setBi(obj.optInt("bi"));
-                                        newsModel.setType(obj.optInt("type"));
-                                        newsModel.setSub(obj.optString("sub"));
-                                        newsModel.setSum(obj.optString("sum"));
-                                        newsModel.setTime(obj.optString("time"));
-                                        newslist.add(newsModel);
+                                        JifenEntity jifenEntity = new JifenEntity();
+                                        jifenEntity.setBi(obj.optInt("bi"));
+                                        jifenEntity.setType(obj.optInt("type"));
+                                        jifenEntity.setSub(obj.optString("sub"));
+                                        jifenEntity.setSum(obj.optString("sum"));
+                                        jifenEntity.setTime(obj.optString("time"));
+                                        jifenList.add(jifenEntity);
                                     }
                                 } else {
                                     if (page == 1) {
@@ -296,7 +296,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
                                     }
                                     loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                                 }
-                                newsListAdapter.notifyDataSetChanged();
+                                jifenAdapter.notifyDataSetChanged();
                             } else if (code.equals("-7")) {
                                 onLoginAgainSuccess();
                             } else {
@@ -316,7 +316,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // getCount() here is the data adapter's count, which does not include the footer. With 10
         // rows, the data indexes are 0–9 and the footer is at 10.
-        int itemsLastIndex = newsListAdapter.getCount() - 1;    //数据集最后一项的索引
+        int itemsLastIndex = jifenAdapter.getCount() - 1;    //数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
         // The next page loads only when scrolling stops with the footer as the last visible item.
         if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {

@@ -183,15 +183,15 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                         rechargeEntityList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
-                            RechargeEntity newsModel = new RechargeEntity();
-                            newsModel.setId(obj.optInt("id"));
-                            newsModel.setPrice(obj.optString("price"));
-                            newsModel.setO_price(obj.optString("o_price"));
-                            newsModel.setPoint(obj.optString("point"));
-                            newsModel.setDesc(obj.optString("desc"));
+                            RechargeEntity rechargeEntity = new RechargeEntity();
+                            rechargeEntity.setId(obj.optInt("id"));
+                            rechargeEntity.setPrice(obj.optString("price"));
+                            rechargeEntity.setO_price(obj.optString("o_price"));
+                            rechargeEntity.setPoint(obj.optString("point"));
+                            rechargeEntity.setDesc(obj.optString("desc"));
                             if (i == array.length()-1)
-                                newsModel.setIssel(true);
-                            rechargeEntityList.add(newsModel);
+                                rechargeEntity.setIssel(true);
+                            rechargeEntityList.add(rechargeEntity);
                         }
 
                         rechargeAdapter = new RechargeAdapter(ctx, rechargeEntityList);

@@ -56,9 +56,9 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
 
     Context ctx;
     int currentPage=1;
-    private RecordAdapter newsListAdapter;
-    private List<RecordEntity> newslist;
-    PayService newsService;
+    private RecordAdapter recordAdapter;
+    private List<RecordEntity> recordList;
+    PayService payService;
     Account account;
     private int visibleLastIndex;           //最后一个可看见的条目
     private int visibleItemCount;           //当前窗口可见条目数
@@ -90,7 +90,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         ctx=getActivity();
-        newsService=new PayService();
+        payService=new PayService();
     }
 
     @Override
@@ -106,9 +106,9 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
         // The footer is added before setAdapter so that the ListView wraps the adapter with it.
         list_news.addFooterView(loadMoreView);
-        newslist=new ArrayList<>();
-        newsListAdapter=new RecordAdapter(ctx,newslist);
-        list_news.setAdapter(newsListAdapter);
+        recordList=new ArrayList<>();
+        recordAdapter=new RecordAdapter(ctx,recordList);
+        list_news.setAdapter(recordAdapter);
         list_news.setOnScrollListener(this);
 
         // 刷新控件
@@ -159,7 +159,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
             // its rows arrive, so a failed or empty load is asked for again.
             page=currentPage+1;
         }
-        newsService.getRecordList(page,account.getToken(),new ICStringCallback(getActivity()){
+        payService.getRecordList(page,account.getToken(),new ICStringCallback(getActivity()){
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -195,7 +195,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                         if(state==0) {
                             // The list is cleared only after a successful reload, so a failed
                             // refresh keeps the old rows.
-                            newslist.removeAll(newslist);
+                            recordList.removeAll(recordList);
                         }
                         // "item" is read as a string and then parsed. If it is missing or
                         // malformed, this throws and the data-error toast is shown.
@@ -205,14 +205,14 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                             mPtrFrame.setVisibility(View.VISIBLE);
                             for(int i=0;i<array.length();i++){
                                 JSONObject obj = array.getJSONObject(i);
-                                RecordEntity newsModel=new RecordEntity();
-                                newsModel.setId(obj.optInt("id"));
-                                newsModel.setPaytime(obj.optString("paytime"));
-                                newsModel.setPoint(obj.optString("point"));
-                                newsModel.setState(obj.optInt("state"));
-                                newsModel.setSum(obj.optInt("sum"));
-                                newsModel.setTime(obj.optString("time"));
-                                newslist.add(newsModel);
+                                RecordEntity recordEntity=new RecordEntity();
+                                recordEntity.setId(obj.optInt("id"));
+                                recordEntity.setPaytime(obj.optString("paytime"));
+                                recordEntity.setPoint(obj.optString("point"));
+                                recordEntity.setState(obj.optInt("state"));
+                                recordEntity.setSum(obj.optInt("sum"));
+                                recordEntity.setTime(obj.optString("time"));
+                                recordList.add(recordEntity);
                             }
                         }
                         else{
@@ -223,7 +223,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
                             }
                             loadMoreButton.setText(ctx.getResources().getString(R.string.nodata));
                         }
-                        newsListAdapter.notifyDataSetChanged();
+                        recordAdapter.notifyDataSetChanged();
                     } else if (code.equals("-7")) {
                         onLoginAgainSuccess();
                     } else {
@@ -240,7 +240,7 @@ public class RechargeRecordFragment extends BaseFragment implements AbsListView.
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The footer is a list position but not an adapter item, so it sits at index adapter
         // count. With 10 records, rows are 0–9 and the footer is 10.
-        int itemsLastIndex = newsListAdapter.getCount() - 1;    //数据集最后一项的索引
+        int itemsLastIndex = recordAdapter.getCount() - 1;    //数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;                     //加上底部的loadMoreView项
         // This fires only once scrolling stops with the footer as the last visible position.
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
