@@ -242,30 +242,30 @@ public class HomeFragment extends BaseFragment {
                 closeProgressHUD();
                 LogUtils.e(response);
                 try {
-                    JSONArray obj = new JSONArray(response);
-                    if (obj != null && obj.length() > 0) {
+                    JSONArray array = new JSONArray(response);
+                    if (array != null && array.length() > 0) {
                         // The list is cleared in place so the adapter's reference stays valid. An
                         // empty reply keeps the old rows.
                         list.removeAll(list);
-                        for (int i = 0; i < obj.length(); i++) {
+                        for (int i = 0; i < array.length(); i++) {
 
                             UserInfo body = new UserInfo();
                             // getString and getInt throw if a key is missing, which aborts the
                             // whole parse, shows the error toast and skips LoadShow.
-                            body.setCity(obj.getJSONObject(i).getString("city"));
-                            body.setProvince(obj.getJSONObject(i).getString("area"));//地区
-                            body.setSex(obj.getJSONObject(i).getString("sex"));//sex
-                            body.setNick(obj.getJSONObject(i).getString("name"));//name
-                            body.setSeqid(obj.getJSONObject(i).getInt("id"));//User ID
-                            body.setHeadimgurl(obj.getJSONObject(i).getString("img"));//名片人图片
-                            body.setWxinewm(obj.getJSONObject(i).getString("qrcode"));//名片人二维码
-                            body.setWxinid(obj.getJSONObject(i).getString("wx"));//名片人微信号
-                            body.setMydesc(obj.getJSONObject(i).getString("desc"));//名片人描述
-                            body.setPhone(obj.getJSONObject(i).getString("phone"));//名片人电话
-                            body.setAddtime(obj.getJSONObject(i).getString("time"));//添加时间
+                            body.setCity(array.getJSONObject(i).getString("city"));
+                            body.setProvince(array.getJSONObject(i).getString("area"));//地区
+                            body.setSex(array.getJSONObject(i).getString("sex"));//sex
+                            body.setNick(array.getJSONObject(i).getString("name"));//name
+                            body.setSeqid(array.getJSONObject(i).getInt("id"));//User ID
+                            body.setHeadimgurl(array.getJSONObject(i).getString("img"));//名片人图片
+                            body.setWxinewm(array.getJSONObject(i).getString("qrcode"));//名片人二维码
+                            body.setWxinid(array.getJSONObject(i).getString("wx"));//名片人微信号
+                            body.setMydesc(array.getJSONObject(i).getString("desc"));//名片人描述
+                            body.setPhone(array.getJSONObject(i).getString("phone"));//名片人电话
+                            body.setAddtime(array.getJSONObject(i).getString("time"));//添加时间
                             // hot and level use optInt, so a missing key gives 0.
-                            body.setHit(obj.getJSONObject(i).optInt("hot"));
-                            body.setLevel(obj.getJSONObject(i).optInt("level"));
+                            body.setHit(array.getJSONObject(i).optInt("hot"));
+                            body.setLevel(array.getJSONObject(i).optInt("level"));
                             list.add(body);
                         }
                         adapter.notifyDataSetChanged();
@@ -314,10 +314,10 @@ public class HomeFragment extends BaseFragment {
                         bannerEntityList.removeAll(bannerEntityList);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
-                            BannerEntity iconMenu = new BannerEntity();
-                            iconMenu.setUrl(obj.optString("url"));
-                            iconMenu.setPicturl("http://media.example/" + obj.optString("name"));
-                            bannerEntityList.add(iconMenu);
+                            BannerEntity banner = new BannerEntity();
+                            banner.setUrl(obj.optString("url"));
+                            banner.setPicturl("http://media.example/" + obj.optString("name"));
+                            bannerEntityList.add(banner);
                         }
                         // The whole cached banner table is replaced by the new list.
                         if (DatabaseManager.getInstance().getQueryAll(BannerEntity.class).size() > 0) {

@@ -260,28 +260,28 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
                         // Only code "1" with a non-empty item array replaces userInfo. Any other
                         // reply keeps the previous value.
                         if (object != null && object.getString("code").equals("1")) {
-                            JSONArray obj = new JSONArray(object.getString("item"));
-                            if (obj != null && obj.length() > 0) {
+                            JSONArray array = new JSONArray(object.getString("item"));
+                            if (array != null && array.length() > 0) {
                                 List<UserInfo> list = new ArrayList<UserInfo>();
-                                for (int i = 0; i < obj.length(); i++) {
+                                for (int i = 0; i < array.length(); i++) {
                                     UserInfo bodyInfo = new UserInfo();
-                                    bodyInfo.setCity(obj.getJSONObject(i).getString("city"));
-                                    bodyInfo.setProvince(obj.getJSONObject(i).getString("area"));
-                                    bodyInfo.setSex(obj.getJSONObject(i).getString("sex"));
-                                    bodyInfo.setNick(obj.getJSONObject(i).getString("name"));
-                                    bodyInfo.setSeqid(obj.getJSONObject(i).getInt("id"));
+                                    bodyInfo.setCity(array.getJSONObject(i).getString("city"));
+                                    bodyInfo.setProvince(array.getJSONObject(i).getString("area"));
+                                    bodyInfo.setSex(array.getJSONObject(i).getString("sex"));
+                                    bodyInfo.setNick(array.getJSONObject(i).getString("name"));
+                                    bodyInfo.setSeqid(array.getJSONObject(i).getInt("id"));
                                     // getString throws on a missing key, which abandons the whole
                                     // parse in the catch below and leaves userInfo unchanged. hot
                                     // and level use optInt and default to 0. img and qrcode are
                                     // relative paths joined to the server base prefix.
-                                    bodyInfo.setHeadimgurl("http://api.example/" + obj.getJSONObject(i).getString("img"));
-                                    bodyInfo.setWxinewm("http://api.example/" + obj.getJSONObject(i).getString("qrcode"));
-                                    bodyInfo.setWxinid(obj.getJSONObject(i).getString("wx"));
-                                    bodyInfo.setPhone(obj.getJSONObject(i).getString("phone"));
-                                    bodyInfo.setMydesc(obj.getJSONObject(i).getString("desc"));
-                                    bodyInfo.setAddtime(obj.getJSONObject(i).getString("time"));
-                                    bodyInfo.setHit(obj.getJSONObject(i).optInt("hot"));
-                                    bodyInfo.setLevel(obj.getJSONObject(i).optInt("level"));
+                                    bodyInfo.setHeadimgurl("http://api.example/" + array.getJSONObject(i).getString("img"));
+                                    bodyInfo.setWxinewm("http://api.example/" + array.getJSONObject(i).getString("qrcode"));
+                                    bodyInfo.setWxinid(array.getJSONObject(i).getString("wx"));
+                                    bodyInfo.setPhone(array.getJSONObject(i).getString("phone"));
+                                    bodyInfo.setMydesc(array.getJSONObject(i).getString("desc"));
+                                    bodyInfo.setAddtime(array.getJSONObject(i).getString("time"));
+                                    bodyInfo.setHit(array.getJSONObject(i).optInt("hot"));
+                                    bodyInfo.setLevel(array.getJSONObject(i).optInt("level"));
                                     list.add(bodyInfo);
                                 }
                                 userInfo = list.get(0);
