@@ -57,7 +57,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
      * so a failed or empty load is asked for again.
      */
     int currentPage = 1;
-    private String mParam1;
+    private String mRecordType;
     PayService payService;
     private List<JifenEntity> jifenList;
     private JifenAdapter jifenAdapter;
@@ -88,7 +88,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mRecordType = getArguments().getString(ARG_PARAM1);
         }
         ctx = getActivity();
         payService = new PayService();
@@ -154,7 +154,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
             mPtrFrame.refreshComplete();
             return;
         }
-        if (mParam1 != null) {
+        if (mRecordType != null) {
             // The footer text is reset on every request, so a "no data" label from an earlier
             // empty page does not stick.
             loadMoreButton.setText(getActivity().getResources().getText(R.string.p2refresh_head_load_more));
@@ -165,7 +165,7 @@ public class JifenFragment extends BaseFragment implements AbsListView.OnScrollL
             } else {
                 page = currentPage + 1;
             }
-            if (mParam1.equals("1")) {
+            if (mRecordType.equals("1")) {
                 payService.getJifenRecordList(page, account.getToken(), new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
