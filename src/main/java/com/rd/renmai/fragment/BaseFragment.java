@@ -53,14 +53,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      */
     protected boolean isEmpty(String ... strings){
         // Returns true at the first null or empty string. With no arguments it returns false.
-        boolean falg=false;
+        boolean flag=false;
         for(String str:strings){
             if(TextUtils.isEmpty(str)){
-                falg=true;
+                flag=true;
                 break;
             }
         }
-        return falg;
+        return flag;
     }
 
 
