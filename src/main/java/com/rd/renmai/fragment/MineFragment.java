@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // account stays null while the Account table is empty, and onClick treats null as signed
         // out. No code here sets it back to null once it is filled.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 
     }
 
@@ -167,9 +167,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
         header.setBackgroundResource(R.color.transparent);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the header's own
-        // content.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(mPtrFrame);
         mPtrFrame.setHeaderView(header);
@@ -363,7 +361,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void getUserInfo() {
 
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             Glide.with(getActivity()).load(account.getHeadimgurl()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(getActivity())).into(iv_usericon);
             // The literal "null" check matters because org.json's optString returns the text
             // "null" for a JSON null, and getData stores optString("name") as the nickname. In
@@ -403,7 +401,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // getUserInfo.
         Account account = null;
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         // With no stored account there is nothing to request. The pull is completed here so the
         // spinner does not hang.
         if (account == null) {
@@ -441,7 +439,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         JSONObject js = jsonArray.getJSONObject(0);
                         // Starts from the stored row, so fields the reply does not set, such as
                         // token and phone, keep their stored values.
-                        Account account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        Account account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                         account.setNickname(js.optString("name"));
                         account.setLevel(js.optInt("type"));
                         account.setJifen(js.optInt("point"));

@@ -135,7 +135,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
         btn_buy.setOnClickListener(this);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         if (account != null) {
             int jifen = account.getJifen();
@@ -183,15 +183,15 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                         rechargeEntityList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
-                            RechargeEntity newsModel = new RechargeEntity();
-                            newsModel.setId(obj.optInt("id"));
-                            newsModel.setPrice(obj.optString("price"));
-                            newsModel.setO_price(obj.optString("o_price"));
-                            newsModel.setPoint(obj.optString("point"));
-                            newsModel.setDesc(obj.optString("desc"));
+                            RechargeEntity rechargeEntity = new RechargeEntity();
+                            rechargeEntity.setId(obj.optInt("id"));
+                            rechargeEntity.setPrice(obj.optString("price"));
+                            rechargeEntity.setO_price(obj.optString("o_price"));
+                            rechargeEntity.setPoint(obj.optString("point"));
+                            rechargeEntity.setDesc(obj.optString("desc"));
                             if (i == array.length()-1)
-                                newsModel.setIssel(true);
-                            rechargeEntityList.add(newsModel);
+                                rechargeEntity.setIssel(true);
+                            rechargeEntityList.add(rechargeEntity);
                         }
 
                         rechargeAdapter = new RechargeAdapter(ctx, rechargeEntityList);
@@ -239,7 +239,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 // The account is read again here, so a login made from the prompt below counts on
                 // the next tap.
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 if (account == null) {
                     DialogUtils.NoLoginDialog(ctx, null);
@@ -264,7 +264,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 public void onLoginAgainSuccess() {
                     super.onLoginAgainSuccess();
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     Buy();
                 }
