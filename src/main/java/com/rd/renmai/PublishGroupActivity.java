@@ -133,7 +133,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         // get(0) assumes at least one Account is stored; an empty table throws here before any
         // view is wired.
-        accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         iv_qrcode.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         btn_publish.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
-                accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 LoadInfo();
             }
 
@@ -248,7 +248,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             DatabaseManager.getInstance().update(accout);
         }
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            Account user2 = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            Account user2 = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             user2.setWxingroupewm(user.getWxingroupewm());
             user2.setWxingroupewm_desc(user.getWxingroupewm_desc());
             user2.setWxinid(user.getWxinid());
@@ -338,7 +338,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             public void onLoginAgainSuccess() {
                 //重新登录更新数据库数据
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 Publish();
                 super.onLoginAgainSuccess();
             }
@@ -411,7 +411,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     LoadInfo();
                 }
                 break;

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
         // Takes the first stored Account row, so at least one row must be stored when this screen
         // opens.
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         list = new ArrayList<>();
         NewsModel model = new NewsModel();
         model.setTitle("App名称");

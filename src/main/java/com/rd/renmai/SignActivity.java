@@ -48,7 +48,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         ll_record.setOnClickListener(this);
         // The account stays null if no Account row is stored.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 Sign();
             }
 
