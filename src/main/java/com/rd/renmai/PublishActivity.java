@@ -136,7 +136,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * Current selections. BindInfo fills in only their names, with id 0; LoadProvince supplies the
 	 * province id by matching names.
 	 */
-	private ProvinceEntity provinceName, cityName;
+	private ProvinceEntity selectedProvince, selectedCity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,46 +227,46 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						if (type == 0) {
-							if (provinceName != null) {
+							if (selectedProvince != null) {
 								// id stays 0 when no name matches, and LoadCity is then called
 								// with 0.
 								int id = 0;
 								for (ProvinceEntity p : provinceList) {
-									if (p.getName().equals(provinceName.getName())) {
-										provinceName.setId(p.getId());
+									if (p.getName().equals(selectedProvince.getName())) {
+										selectedProvince.setId(p.getId());
 										id = p.getId();
 										break;
 									}
 								}
 								// Example: a bound name that matches the entry with id 5 gives
-								// provinceName id 5, then LoadCity(5, 0).
+								// selectedProvince id 5, then LoadCity(5, 0).
 								LoadCity(id, 0);
 							} else {
-								provinceName = provinceList.get(0);
-								edit_province.setText(provinceName.getName());
+								selectedProvince = provinceList.get(0);
+								edit_province.setText(selectedProvince.getName());
 								LoadCity(provinceList.get(0).getId(), 0);
 							}
 						} else {
-							// provinceName's name, if one is set, is passed in as the current
+							// selectedProvince's name, if one is set, is passed in as the current
 							// choice.
-							IcChooseDialog icPropmtDialog = new IcChooseDialog(
+							IcChooseDialog chooseDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, provinceList,
-									provinceName == null ? null : provinceName.getName());
-							icPropmtDialog
+									selectedProvince == null ? null : selectedProvince.getName());
+							chooseDialog
 									.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 										@Override
 										public void OnSel(int position,
-												ProvinceEntity chargeEntity) {
-											edit_province.setText(chargeEntity
+												ProvinceEntity province) {
+											edit_province.setText(province
 													.getName());
-											provinceName = chargeEntity;
+											selectedProvince = province;
 											// Picking a province reloads its cities in mode 1, so
 											// the city chooser opens right after.
-											LoadCity(chargeEntity.getId(), 1);
+											LoadCity(province.getId(), 1);
 										}
 									});
-							icPropmtDialog.show();
+							chooseDialog.show();
 						}
 					}
 				} catch (Exception ex) {
@@ -316,28 +316,28 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						// A default city is set only when none is chosen yet; an earlier choice
-						// stays in cityName until the user picks again.
-						if (cityName == null) {
-							cityName = cityList.get(0);
-							edit_city.setText(cityName.getName());
+						// stays in selectedCity until the user picks again.
+						if (selectedCity == null) {
+							selectedCity = cityList.get(0);
+							edit_city.setText(selectedCity.getName());
 						}
 
 						if (type == 1) {
-							IcChooseDialog icPropmtDialog = new IcChooseDialog(
+							IcChooseDialog chooseDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, cityList,
-									cityName.getName());
-							icPropmtDialog
+									selectedCity.getName());
+							chooseDialog
 									.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 										@Override
 										public void OnSel(int position,
-												ProvinceEntity chargeEntity) {
-											edit_city.setText(chargeEntity
+												ProvinceEntity city) {
+											edit_city.setText(city
 													.getName());
-											cityName = chargeEntity;
+											selectedCity = city;
 										}
 									});
-							icPropmtDialog.show();
+							chooseDialog.show();
 						}
 					}
 				} catch (Exception ex) {
@@ -461,26 +461,26 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		edit_desc.setText(userInfo.getMydesc());
 
 		tv_sex.setText(userInfo.getSex());
-		// The new entities carry only names and id 0, so a later city fetch by provinceName uses
+		// The new entities carry only names and id 0, so a later city fetch by selectedProvince uses
 		// that id.
-		provinceName = new ProvinceEntity();
-		provinceName.setName(userInfo.getProvince());
+		selectedProvince = new ProvinceEntity();
+		selectedProvince.setName(userInfo.getProvince());
 
-		cityName = new ProvinceEntity();
-		cityName.setName(userInfo.getCity());
+		selectedCity = new ProvinceEntity();
+		selectedCity.setName(userInfo.getCity());
 
-		edit_province.setText(provinceName.getName());
-		edit_city.setText(cityName.getName());
+		edit_province.setText(selectedProvince.getName());
+		edit_city.setText(selectedCity.getName());
 		// When the provinces came first, their cities are those of the default province: the
 		// bound province gets its id here and its own cities.
 		if (provinceList != null && !isfinisih) {
 			for (ProvinceEntity p : provinceList) {
-				if (p.getName().equals(provinceName.getName())) {
-					provinceName.setId(p.getId());
+				if (p.getName().equals(selectedProvince.getName())) {
+					selectedProvince.setId(p.getId());
 					break;
 				}
 			}
-			LoadCity(provinceName.getId(), 0);
+			LoadCity(selectedProvince.getId(), 0);
 		}
 
 		Glide.with(ctx)
@@ -536,45 +536,45 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			if (provinceList == null) {
 				LoadProvince(1);
 			} else {
-				IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx,
+				IcChooseDialog chooseDialog = new IcChooseDialog(ctx,
 						R.style.CustomDialog, provinceList,
-						provinceName == null ? null : provinceName.getName());
-				icPropmtDialog
+						selectedProvince == null ? null : selectedProvince.getName());
+				chooseDialog
 						.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 							@Override
 							public void OnSel(int position,
-									ProvinceEntity chargeEntity) {
-								edit_province.setText(chargeEntity.getName());
-								provinceName = chargeEntity;
-								LoadCity(chargeEntity.getId(), 1);
+									ProvinceEntity province) {
+								edit_province.setText(province.getName());
+								selectedProvince = province;
+								LoadCity(province.getId(), 1);
 							}
 						});
-				icPropmtDialog.show();
+				chooseDialog.show();
 			}
 			break;
 		case R.id.rl_city:
 		case R.id.edit_city:
 
-			if (provinceName == null) {
+			if (selectedProvince == null) {
 				ToastUtils.show(ctx, "请选择省份！");
 			} else if (cityList == null) {
-				// Uses provinceName's id, so a province must already be set.
-				LoadCity(provinceName.getId(), 1);
+				// Uses selectedProvince's id, so a province must already be set.
+				LoadCity(selectedProvince.getId(), 1);
 			} else {
-				IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx,
-						R.style.CustomDialog, cityList, cityName.getName());
-				icPropmtDialog
+				IcChooseDialog chooseDialog = new IcChooseDialog(ctx,
+						R.style.CustomDialog, cityList, selectedCity.getName());
+				chooseDialog
 						.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 							@Override
 							public void OnSel(int position,
-									ProvinceEntity chargeEntity) {
-								edit_city.setText(chargeEntity.getName());
-								cityName = chargeEntity;
+									ProvinceEntity city) {
+								edit_city.setText(city.getName());
+								selectedCity = city;
 							}
 						});
-				icPropmtDialog.show();
+				chooseDialog.show();
 			}
 			break;
 		case R.id.iv_usericon:
@@ -643,12 +643,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		if (provinceName == null) {
+		if (selectedProvince == null) {
 			ToastUtils.show(ctx, "请选择省份！");
 			return;
 		}
 
-		if (cityName == null) {
+		if (selectedCity == null) {
 			ToastUtils.show(ctx, "请选择城市！");
 			return;
 		}
@@ -661,8 +661,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		info.setHeadimgurl(usericon);
 		info.setUserid(accout.getPhone());
 		info.setToken(accout.getToken());
-		info.setProvince(provinceName.getName());
-		info.setCity(cityName.getName());
+		info.setProvince(selectedProvince.getName());
+		info.setCity(selectedCity.getName());
 		// Only the exact label "男" maps to "1"; any other label is sent as "2".
 		info.setSex(sex.equals("男") ? "1" : "2");
 		info.setWxinid(wxid);

@@ -99,8 +99,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private ListView rootList;
     private ListView childList;
     private FrameLayout flChild;
-    private ProvinceEntity cityName;
-    private ProvinceEntity provinceName;
+    private ProvinceEntity selectedCity;
+    private ProvinceEntity selectedProvince;
     ProvinceService service;
     /**
      * Stays null until LoadProvince gets a non-empty array; showPopupWindow hands it to the
@@ -834,8 +834,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a province fetches its cities into the right-hand panel of the same
                 // popup.
-                provinceName = provinceList.get(position);
-                LoadCity(provinceName.getId());
+                selectedProvince = provinceList.get(position);
+                LoadCity(selectedProvince.getId());
             }
         });
         childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -843,9 +843,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a city sets the label and the filter, reloads page 1 and closes the
                 // popup through hander.
-                cityName = cityList.get(position);
-                tv_city.setText(cityName.getName());
-                city = cityName.getName();
+                selectedCity = cityList.get(position);
+                tv_city.setText(selectedCity.getName());
+                city = selectedCity.getName();
                 getData(0);
                 hander.sendEmptyMessage(1);
             }
