@@ -669,8 +669,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		info.setNickname(nick);
 		info.setMydesc(desc);
 
-		UserService loginService = new UserService();
-		loginService.UploadQrcode(info, new ICStringCallback(ctx) {
+		UserService userService = new UserService();
+		userService.UploadQrcode(info, new ICStringCallback(ctx) {
 			@Override
 			public void onError(Call call, Exception e) {
 				super.onError(call, e);
@@ -852,13 +852,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		task.setOnFinishedUploadListener(new UploadEwmTask.OnFinishedUploadListener() {
 			@Override
-			public void onFinishedUpload(String audioPath) {
+			public void onFinishedUpload(String result) {
 				try {
 					// The task passes back the raw response; on code 1, "info" holds the server
 					// path of the stored image.
-					JSONObject object = new JSONObject(audioPath);
+					JSONObject object = new JSONObject(result);
 					if (object.getInt("code") == 1) {
-						audioPath = object.getString("info");
+						result = object.getString("info");
 					} else {
 						// On -7 it reloads the account and uploads the same file again, for the
 						// same image.
@@ -882,9 +882,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 					// kind is the image this upload began for, whatever was tapped since.
 					if (kind == 1) {
-						uploadinfo = audioPath;
+						uploadinfo = result;
 						Glide.with(ctx)
-								.load("http://app.example/" + audioPath)
+								.load("http://app.example/" + result)
 								.error(R.mipmap.user_default_icon)
 								.placeholder(R.mipmap.user_default_icon)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -892,9 +892,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					if (kind == 0) {
-						usericon = audioPath;
+						usericon = result;
 						Glide.with(ctx)
-								.load("http://app.example/" + audioPath)
+								.load("http://app.example/" + result)
 								.error(R.mipmap.user_default_icon)
 								.placeholder(R.mipmap.user_default_icon)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)

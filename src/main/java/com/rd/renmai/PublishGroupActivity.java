@@ -324,8 +324,8 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         info.setUserid(accout.getPhone());
         info.setToken(accout.getToken());
         info.setWxingroupewm_desc(desc);
-        UserService loginService = new UserService();
-        loginService.UploadGroupQrcode(info, new ICStringCallback(ctx) {
+        UserService userService = new UserService();
+        userService.UploadGroupQrcode(info, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -500,23 +500,23 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         task.execute();
         task.setOnFinishedUploadListener(new UploadEwmTask.OnFinishedUploadListener() {
             @Override
-            public void onFinishedUpload(String audioPath) {
+            public void onFinishedUpload(String result) {
                 try {
-                    JSONObject obj = new JSONObject(audioPath);
+                    JSONObject obj = new JSONObject(result);
                     if (obj.getInt("code") == 1) {
-                        audioPath = obj.getString("info");
+                        result = obj.getString("info");
                     } else {
                         ToastUtils.show(ctx, obj.getString("info"));
                         return;
                     }
                     // kind is the image this upload began for, whatever was tapped since.
                     if (kind == 1) {
-                        uploadinfo = audioPath;
-                        Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
+                        uploadinfo = result;
+                        Glide.with(ctx).load("http://app.example/" + result).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
                     }
                     if (kind == 0) {
-                        usericon = audioPath;
-                        Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_usericon);
+                        usericon = result;
+                        Glide.with(ctx).load("http://app.example/" + result).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_usericon);
                     }
                 } catch (Exception ex) {
                     ToastUtils.show(ctx, "上传失败");
