@@ -4,7 +4,7 @@
  * fetches the server profile through LoadInfo. It also loads provinces and then cities, so the
  * province and city pickers have data. Avatar and QR images come from the camera or the album, are
  * cropped square where needed, and are sent by Upload; the server paths it returns are kept in
- * usericon and uploadinfo. Publish checks every field and sends them; on success a second LoadInfo
+ * usericon and qrcode. Publish checks every field and sends them; on success a second LoadInfo
  * lets BindInfo close the activity with RESULT_OK.
  */
 package com.rd.renmai;
@@ -119,11 +119,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	int type = 0;
 
 	/**
-	 * usericon and uploadinfo hold the server-relative paths of the avatar and QR image, and
-	 * Publish requires both; orginfile is the local path the crop activity writes to, uploaded on
+	 * usericon and qrcode hold the server-relative paths of the avatar and QR image, and
+	 * Publish requires both; cropfile is the local path the crop activity writes to, uploaded on
 	 * request code 5.
 	 */
-	private String usericon, uploadinfo, orginfile;
+	private String usericon, qrcode, cropfile;
 
 	/**
 	 * Null until the first non-empty response; onClick treats null as a sign to fetch before it
@@ -452,7 +452,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				.error(R.mipmap.user_default_icon)
 				.placeholder(R.mipmap.user_default_icon)
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
-		uploadinfo = userInfo.getWxinewm();
+		qrcode = userInfo.getWxinewm();
 
 		edit_nickname.setText(userInfo.getNick());
 		// A JSON null read with getString arrives as the text "null"; removing it leaves the field
@@ -616,7 +616,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		if (uploadinfo == null || uploadinfo.equals("")) {
+		if (qrcode == null || qrcode.equals("")) {
 			ToastUtils.show(ctx, "请上传二维码！");
 			return;
 		}
@@ -657,7 +657,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		String desc = edit_desc.getText().toString().trim();
 
 		UpLoadInfo info = new UpLoadInfo();
-		info.setWxinewm(uploadinfo);
+		info.setWxinewm(qrcode);
 		info.setHeadimgurl(usericon);
 		info.setUserid(accout.getPhone());
 		info.setToken(accout.getToken());
@@ -769,14 +769,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				File f = FileCache.saveBitmapToPath(bm,
 						FileCache.getNewPicPath(this));
-				// A non-square avatar goes to a 300×300 crop that writes to orginfile and returns
+				// A non-square avatar goes to a 300×300 crop that writes to cropfile and returns
 				// on code 5; a square one is uploaded as is.
 				if (type == 0) {
 					boolean bos = ImageUtils.isSquare(f.getAbsolutePath());
 					if (!bos) {
-						orginfile = FileCache.getNewPicPath(this);
+						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300,
-								5, orginfile);
+								5, cropfile);
 					} else {
 						Upload(f.getAbsolutePath());
 					}
@@ -803,9 +803,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				if (type == 0) {
 					boolean bos = ImageUtils.isSquare(img_path);
 					if (!bos) {
-						orginfile = FileCache.getNewPicPath(this);
+						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, uri, 300, 300, 5,
-								orginfile);
+								cropfile);
 					} else {
 						Upload(img_path);
 					}
@@ -815,10 +815,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					Upload(img_path);
 			}
 			break;
-		// The crop has finished and orginfile holds the square avatar.
+		// The crop has finished and cropfile holds the square avatar.
 		case 5:
 			if (resultCode == RESULT_OK) {
-				Upload(orginfile);
+				Upload(cropfile);
 			}
 			break;
 		default:
@@ -875,14 +875,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							ToastUtils.show(ctx, object.getString("info"));
 						}
-						// Any result other than success returns before usericon or uploadinfo
+						// Any result other than success returns before usericon or qrcode
 						// change.
 						return;
 					}
 
 					// kind is the image this upload began for, whatever was tapped since.
 					if (kind == 1) {
-						uploadinfo = result;
+						qrcode = result;
 						Glide.with(ctx)
 								.load("http://app.example/" + result)
 								.error(R.mipmap.user_default_icon)

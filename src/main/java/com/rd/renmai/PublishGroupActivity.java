@@ -2,7 +2,7 @@
  * Screen for publishing a group entry made of a group avatar, a group QR code image, a nickname
  * and a description. On create it reads the first stored Account, fetches the existing entry with
  * that account's token and pre-fills the views through BindInfo, which also records the server
- * image paths in usericon and uploadinfo. Tapping either image sets type (0 for the avatar, 1 for
+ * image paths in usericon and qrcode. Tapping either image sets type (0 for the avatar, 1 for
  * the QR code) and opens a camera or gallery menu. onActivityResult turns the pick into a local
  * file and crops it if needed, then Upload sends it and stores the returned server path. Publish
  * checks all four values and submits them; on success it sets isfinisih and isupdate and reloads,
@@ -95,12 +95,12 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     /**
      * Local target path passed to the cropper; it is read back when request code 5 returns.
      */
-    private String orginfile;
+    private String cropfile;
     /**
      * Server path of the group QR code image, filled by BindInfo or by a finished QR upload.
      * Publish refuses to run while it is null or empty.
      */
-    private String uploadinfo;
+    private String qrcode;
     /**
      * Every message first closes the progress indicator. For what 0, obj must be a non-empty
      * List<UserInfo>, and its first item is bound. For what 3, the screen finishes with RESULT_OK
@@ -234,7 +234,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     private void BindInfo(UserInfo user) {
         Glide.with(ctx).load("http://app.example/" + user.getWxingroupewm()).error(R.mipmap.add_images).placeholder(R.mipmap.add_images).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
         // Keeping the server path lets Publish resubmit the existing QR code without a new upload.
-        uploadinfo = user.getWxingroupewm();
+        qrcode = user.getWxingroupewm();
         // org.json returns the text null for JSON null values. Removing that text means a missing
         // description shows as an empty field, so "null" becomes "".
         edit_desc.setText(user.getWxingroupewm_desc().replace("null", ""));
@@ -300,7 +300,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.show(ctx, "请上传群头像！");
             return;
         }
-        if (uploadinfo == null || uploadinfo.equals("")) {
+        if (qrcode == null || qrcode.equals("")) {
             ToastUtils.show(ctx, "请上传二维码！");
             return;
         }
@@ -317,7 +317,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         }
 
         UpLoadInfo info = new UpLoadInfo();
-        info.setWxingroupewm(uploadinfo);
+        info.setWxingroupewm(qrcode);
         info.setHeadimgurl(usericon);
         info.setNickname(nick);
         // The account phone number is sent as the user id.
@@ -424,12 +424,12 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                     photo = (Bitmap) extras.get("data");
                     File f = FileCache.saveBitmapToPath(photo, FileCache.getNewPicPath(this));
                     // Avatars must be square. A non-square image is cropped to 300 by 300 into
-                    // orginfile with request code 5, and that result uploads the cropped file; a
+                    // cropfile with request code 5, and that result uploads the cropped file; a
                     // square one uploads at once. QR codes upload unchanged.
                     if (type == 0) {
                         if (!ImageUtils.isSquare(f.getAbsolutePath())) {
-                            orginfile = FileCache.getNewPicPath(this);
-                            ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300, 5, orginfile);// 裁剪图片
+                            cropfile = FileCache.getNewPicPath(this);
+                            ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300, 5, cropfile);// 裁剪图片
                         } else {
                             Upload(f.getAbsolutePath());
                         }
@@ -456,10 +456,10 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                     if (type == 0) {
 
                         // The crop reads the original URI rather than the resolved path, and it
-                        // writes into orginfile.
+                        // writes into cropfile.
                         if (!ImageUtils.isSquare(img_path)) {
-                            orginfile = FileCache.getNewPicPath(this);
-                            ImageUtils.cropImageUri(ctx, uri, 300, 300, 5, orginfile);// 裁剪图片
+                            cropfile = FileCache.getNewPicPath(this);
+                            ImageUtils.cropImageUri(ctx, uri, 300, 300, 5, cropfile);// 裁剪图片
                         } else {
                             Upload(img_path);
                         }
@@ -472,7 +472,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 5:
                 if (resultCode == RESULT_OK) {
-                    Upload(orginfile);
+                    Upload(cropfile);
                 }
                 break;
         }
@@ -511,7 +511,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                     }
                     // kind is the image this upload began for, whatever was tapped since.
                     if (kind == 1) {
-                        uploadinfo = result;
+                        qrcode = result;
                         Glide.with(ctx).load("http://app.example/" + result).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
                     }
                     if (kind == 0) {

@@ -99,7 +99,7 @@ public class PublishCardTest extends BeanBase {
         Intent pick = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        waitFor(() -> String.valueOf(field(p, "uploadinfo")).contains("uqrcode"));
+        waitFor(() -> String.valueOf(field(p, "qrcode")).contains("uqrcode"));
         p.findViewById(R.id.btn_publish).performClick();
         waitFor(p::isFinishing);
         String path = myCard().getString("qrcode");
@@ -123,9 +123,9 @@ public class PublishCardTest extends BeanBase {
             shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
             p.findViewById(R.id.iv_qrcode).performClick();
         }
-        waitFor(() -> !"/upload/i.png".equals(field(p, "usericon")) || !"/upload/q.png".equals(field(p, "uploadinfo")));
+        waitFor(() -> !"/upload/i.png".equals(field(p, "usericon")) || !"/upload/q.png".equals(field(p, "qrcode")));
         assertTrue(String.valueOf(field(p, "usericon")).startsWith("/upload/pic_"));
-        assertEquals("/upload/q.png", field(p, "uploadinfo"));
+        assertEquals("/upload/q.png", field(p, "qrcode"));
     }
 
     /** The provinces arriving before the card (here its load re-logs in first): the city chooser offers the card's province's cities. */
