@@ -45,20 +45,20 @@ public class PhotoviewActivity extends BaseActivity implements PhotoViewAttacher
     private void setupData() {
         // Start page defaults to 0. It is used as an index, so it must be below the number of
         // paths.
-        int mCurrentUrl = getIntent().getIntExtra("position", 0);
+        int startPosition = getIntent().getIntExtra("position", 0);
         imgs = getIntent().getStringExtra("imgs");
         // "a,b" gives two pages. An empty string still gives one page with an empty path.
-        String[] iicons = imgs.split(",");
+        String[] urls = imgs.split(",");
         // Fixed-size list backing the adapter, so the page count never changes while the activity
         // is open.
-        mImgUrls = Arrays.asList(iicons);
+        mImgUrls = Arrays.asList(urls);
         mAdapter = new PhotoViewAdapter();
         mViewPager.setAdapter(mAdapter);
         // Must come after setAdapter, because the pager can only select a page once it knows the
         // count.
-        mViewPager.setCurrentItem(mCurrentUrl);
+        mViewPager.setCurrentItem(startPosition);
         // Page counter is 1-based. Position 0 of three paths reads "1/3".
-        tv_postion.setText((mCurrentUrl + 1) + "/" + imgs.split(",").length);
+        tv_postion.setText((startPosition + 1) + "/" + imgs.split(",").length);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

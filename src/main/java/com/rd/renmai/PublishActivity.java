@@ -186,10 +186,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * type 0 is the start-up load: it picks or matches a province and loads its cities with no
-	 * dialog. type 1 comes from a tap and opens a chooser once the data arrives.
+	 * mode 0 is the start-up load: it picks or matches a province and loads its cities with no
+	 * dialog. mode 1 comes from a tap and opens a chooser once the data arrives.
 	 */
-	private void LoadProvince(int type) {
+	private void LoadProvince(int mode) {
 		showProgressHUD("正在加载……");
 		service.getProvince(new ICStringCallback(ctx) {
 
@@ -203,7 +203,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			public void onLoginAgainSuccess() {
 				super.onLoginAgainSuccess();
 				// Repeats the request in the same mode after a re-login.
-				LoadProvince(type);
+				LoadProvince(mode);
 			}
 
 			@Override
@@ -226,7 +226,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 							provinceList.add(provinceEntity);
 						}
 
-						if (type == 0) {
+						if (mode == 0) {
 							if (selectedProvince != null) {
 								// id stays 0 when no name matches, and LoadCity is then called
 								// with 0.
@@ -277,9 +277,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * type 0 only fills the default city; type 1 also opens the city chooser after loading.
+	 * mode 0 only fills the default city; mode 1 also opens the city chooser after loading.
 	 */
-	private void LoadCity(int provinceid, final int type) {
+	private void LoadCity(int provinceid, final int mode) {
 		showProgressHUD("正在加载……");
 		service.getCity(provinceid, new ICStringCallback(ctx) {
 
@@ -292,7 +292,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onLoginAgainSuccess() {
 				super.onLoginAgainSuccess();
-				LoadCity(provinceid, type);
+				LoadCity(provinceid, mode);
 			}
 
 			@Override
@@ -322,7 +322,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 							edit_city.setText(selectedCity.getName());
 						}
 
-						if (type == 1) {
+						if (mode == 1) {
 							IcChooseDialog chooseDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, cityList,
 									selectedCity.getName());
@@ -383,40 +383,40 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						// code 1 means success; "item" holds the profiles as a JSON array in
 						// string form, so it is parsed a second time.
 						if (object.getInt("code") == 1) {
-							JSONArray obj = new JSONArray(object
+							JSONArray array = new JSONArray(object
 									.getString("item"));
-							if (obj != null && obj.length() > 0) {
+							if (array != null && array.length() > 0) {
 								List<UserInfo> list = new ArrayList<UserInfo>();
-								for (int i = 0; i < obj.length(); i++) {
+								for (int i = 0; i < array.length(); i++) {
 									UserInfo body = new UserInfo();
 									// getString throws on a missing key, which sends the whole
 									// parse to the catch and binds nothing; hot and level use
 									// optInt and default to 0.
-									body.setCity(obj.getJSONObject(i)
+									body.setCity(array.getJSONObject(i)
 											.getString("city"));
-									body.setProvince(obj.getJSONObject(i)
+									body.setProvince(array.getJSONObject(i)
 											.getString("area"));
-									body.setSex(obj.getJSONObject(i).getString(
+									body.setSex(array.getJSONObject(i).getString(
 											"sex"));
-									body.setNick(obj.getJSONObject(i).getString(
+									body.setNick(array.getJSONObject(i).getString(
 											"name"));
-									body.setSeqid(obj.getJSONObject(i).getInt(
+									body.setSeqid(array.getJSONObject(i).getInt(
 											"id"));
-									body.setHeadimgurl(obj.getJSONObject(i)
+									body.setHeadimgurl(array.getJSONObject(i)
 											.getString("img"));
-									body.setWxinewm(obj.getJSONObject(i)
+									body.setWxinewm(array.getJSONObject(i)
 											.getString("qrcode"));
-									body.setWxinid(obj.getJSONObject(i)
+									body.setWxinid(array.getJSONObject(i)
 											.getString("wx"));
-									body.setPhone(obj.getJSONObject(i)
+									body.setPhone(array.getJSONObject(i)
 											.getString("phone"));
-									body.setMydesc(obj.getJSONObject(i)
+									body.setMydesc(array.getJSONObject(i)
 											.getString("desc"));
-									body.setAddtime(obj.getJSONObject(i)
+									body.setAddtime(array.getJSONObject(i)
 											.getString("time"));
-									body.setHit(obj.getJSONObject(i).optInt(
+									body.setHit(array.getJSONObject(i).optInt(
 											"hot"));
-									body.setLevel(obj.getJSONObject(i).optInt(
+									body.setLevel(array.getJSONObject(i).optInt(
 											"level"));
 									list.add(body);
 								}
@@ -772,8 +772,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				// A non-square avatar goes to a 300×300 crop that writes to cropfile and returns
 				// on code 5; a square one is uploaded as is.
 				if (type == 0) {
-					boolean bos = ImageUtils.isSquare(f.getAbsolutePath());
-					if (!bos) {
+					boolean square = ImageUtils.isSquare(f.getAbsolutePath());
+					if (!square) {
 						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300,
 								5, cropfile);
@@ -801,8 +801,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
 				if (type == 0) {
-					boolean bos = ImageUtils.isSquare(img_path);
-					if (!bos) {
+					boolean square = ImageUtils.isSquare(img_path);
+					if (!square) {
 						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, uri, 300, 300, 5,
 								cropfile);

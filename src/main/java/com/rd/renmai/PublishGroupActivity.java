@@ -70,7 +70,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
      * after a re-login so that retries carry the new token.
      */
     Account accout;
-    BottomMenuDialog d5;
+    BottomMenuDialog bottomMenuDialog;
     boolean issave = false;
     /**
      * Set only after a successful publish. It makes the next BindInfo close the screen instead of
@@ -248,10 +248,10 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             DatabaseManager.getInstance().update(accout);
         }
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            Account user2 = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
-            user2.setWxingroupewm(user.getWxingroupewm());
-            user2.setWxingroupewm_desc(user.getWxingroupewm_desc());
-            user2.setWxinid(user.getWxinid());
+            Account account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account.setWxingroupewm(user.getWxingroupewm());
+            account.setWxingroupewm_desc(user.getWxingroupewm_desc());
+            account.setWxinid(user.getWxinid());
         }
 
         // This is reached on the reload that a successful publish triggers. The screen closes and
@@ -376,7 +376,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
      * set in onClick.
      */
     private void showBottom() {
-        d5 = new BottomMenuDialog.Builder(ctx)
+        bottomMenuDialog = new BottomMenuDialog.Builder(ctx)
                 .setTitle("上传二维码")
                 .addMenu(getString(R.string.photograph), new View.OnClickListener() {
                     @Override
@@ -384,7 +384,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         Intent openCameraIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(openCameraIntent, 3);
-                        d5.dismiss();
+                        bottomMenuDialog.dismiss();
 
                     }
                 })
@@ -395,11 +395,11 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 4);
-                        d5.dismiss();
+                        bottomMenuDialog.dismiss();
                     }
                 })
                 .create();
-        d5.show();
+        bottomMenuDialog.show();
     }
 
     /**

@@ -50,27 +50,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // opens.
         account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         list = new ArrayList<>();
-        NewsModel model = new NewsModel();
-        model.setTitle("App名称");
-        model.setSubtitle(getResources().getString(R.string.app_name));
-        NewsModel model1 = new NewsModel();
-        model1.setTitle("系统版本");
-        model1.setSubtitle(new AppUtils(ctx).getVersionName());
-        list.add(model1);
-        NewsModel model2 = new NewsModel();
-        model2.setTitle("网络类型");
-        model2.setSubtitle(NetWorkUtils.getNetworkTypeName(ctx));
-        list.add(model2);
-        NewsModel model3 = new NewsModel();
-        model3.setTitle("联系客服");
-        model3.setSubtitle("QQ：123456789");
-        NewsModel model4 = new NewsModel();
-        model4.setTitle("给我好评");
-        model4.setSubtitle("到应用市场评分");
-        NewsModel model5 = new NewsModel();
-        model5.setTitle("修改密码");
-        model5.setSubtitle("点击操作");
-        list.add(model5);
+        NewsModel appNameRow = new NewsModel();
+        appNameRow.setTitle("App名称");
+        appNameRow.setSubtitle(getResources().getString(R.string.app_name));
+        NewsModel versionRow = new NewsModel();
+        versionRow.setTitle("系统版本");
+        versionRow.setSubtitle(new AppUtils(ctx).getVersionName());
+        list.add(versionRow);
+        NewsModel networkRow = new NewsModel();
+        networkRow.setTitle("网络类型");
+        networkRow.setSubtitle(NetWorkUtils.getNetworkTypeName(ctx));
+        list.add(networkRow);
+        NewsModel serviceRow = new NewsModel();
+        serviceRow.setTitle("联系客服");
+        serviceRow.setSubtitle("QQ：123456789");
+        NewsModel ratingRow = new NewsModel();
+        ratingRow.setTitle("给我好评");
+        ratingRow.setSubtitle("到应用市场评分");
+        NewsModel passwordRow = new NewsModel();
+        passwordRow.setTitle("修改密码");
+        passwordRow.setSubtitle("点击操作");
+        list.add(passwordRow);
         // The adapter gets the list in insertion order: version, network type, then change
         // password. That order fixes the positions the item listener below depends on.
         adapter = new SettingAdapter(ctx, list);

@@ -335,26 +335,26 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         // code 1 means success; "item" holds the array as a string, and a missing
                         // field read with getString throws, so the catch skips the whole reply.
                         if (object != null && object.getInt("code") == 1) {
-                            JSONArray obj = new JSONArray(object.getString("item"));
-                            if (obj != null && obj.length() > 0) {
+                            JSONArray array = new JSONArray(object.getString("item"));
+                            if (array != null && array.length() > 0) {
                                 List<UserInfo> list = new ArrayList<UserInfo>();
-                                for (int i = 0; i < obj.length(); i++) {
+                                for (int i = 0; i < array.length(); i++) {
                                     UserInfo body = new UserInfo();
-                                    body.setCity(obj.getJSONObject(i).getString("city"));
-                                    body.setProvince(obj.getJSONObject(i).getString("area"));
-                                    body.setSex(obj.getJSONObject(i).getString("sex"));
-                                    body.setNick(obj.getJSONObject(i).getString("name"));
-                                    body.setSeqid(obj.getJSONObject(i).getInt("id"));
+                                    body.setCity(array.getJSONObject(i).getString("city"));
+                                    body.setProvince(array.getJSONObject(i).getString("area"));
+                                    body.setSex(array.getJSONObject(i).getString("sex"));
+                                    body.setNick(array.getJSONObject(i).getString("name"));
+                                    body.setSeqid(array.getJSONObject(i).getInt("id"));
                                     // The image and QR code names are stored with a fixed image
                                     // host prefix; the checks below strip that prefix again.
-                                    body.setHeadimgurl("http://img.site.example/" + obj.getJSONObject(i).getString("img"));
-                                    body.setWxinewm("http://img.site.example/" + obj.getJSONObject(i).getString("qrcode"));
-                                    body.setWxinid(obj.getJSONObject(i).getString("wx"));
-                                    body.setPhone(obj.getJSONObject(i).getString("phone"));
-                                    body.setMydesc(obj.getJSONObject(i).getString("desc"));
-                                    body.setAddtime(obj.getJSONObject(i).getString("time"));
-                                    body.setHit(obj.getJSONObject(i).optInt("hot"));
-                                    body.setLevel(obj.getJSONObject(i).optInt("level"));
+                                    body.setHeadimgurl("http://img.site.example/" + array.getJSONObject(i).getString("img"));
+                                    body.setWxinewm("http://img.site.example/" + array.getJSONObject(i).getString("qrcode"));
+                                    body.setWxinid(array.getJSONObject(i).getString("wx"));
+                                    body.setPhone(array.getJSONObject(i).getString("phone"));
+                                    body.setMydesc(array.getJSONObject(i).getString("desc"));
+                                    body.setAddtime(array.getJSONObject(i).getString("time"));
+                                    body.setHit(array.getJSONObject(i).optInt("hot"));
+                                    body.setLevel(array.getJSONObject(i).optInt("level"));
                                     list.add(body);
                                 }
                                 // Only the first card of the reply decides the header state.
@@ -570,8 +570,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 // Only city and the page number are sent; e.g. a load more after a reload asks for
                 // city and page 2.
-                List<UserInfo> items1 = reqData.getUserInfoList(city, currentPage);
-                if (items1 != null && items1.size() > 0) {
+                List<UserInfo> page = reqData.getUserInfoList(city, currentPage);
+                if (page != null && page.size() > 0) {
                     Message message = new Message();
                     // The page goes to the main thread, which alone changes items, the adapter's
                     // list.
@@ -580,7 +580,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     } else {
                         message.what = 1;
                     }
-                    message.obj = items1;
+                    message.obj = page;
                     handler_adapter1.sendMessage(message);
                 } else {
                     // Message 2 carries the state, so that the main thread clears the list only
@@ -763,7 +763,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * Message 1 closes the region popup after a city is picked; message 0 does nothing.
      */
-    private Handler hander = new Handler() {
+    private Handler popupHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -842,12 +842,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a city sets the label and the filter, reloads page 1 and closes the
-                // popup through hander.
+                // popup through popupHandler.
                 selectedCity = cityList.get(position);
                 tv_city.setText(selectedCity.getName());
                 city = selectedCity.getName();
                 getData(0);
-                hander.sendEmptyMessage(1);
+                popupHandler.sendEmptyMessage(1);
             }
         });
     }
