@@ -28,19 +28,19 @@ public class WebActivity extends BaseActivity {
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundColor(getResources().getColor(R.color.titlecolor));
-        TextView iv_back = new TextView(this);
-        iv_back.setText("〈");
-        iv_back.setTextSize(20);
-        iv_back.setTextColor(Color.WHITE);
-        iv_back.setPadding(16 * dp, 0, 16 * dp, 0);
-        iv_back.setGravity(Gravity.CENTER);
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        TextView tv_back = new TextView(this);
+        tv_back.setText("〈");
+        tv_back.setTextSize(20);
+        tv_back.setTextColor(Color.WHITE);
+        tv_back.setPadding(16 * dp, 0, 16 * dp, 0);
+        tv_back.setGravity(Gravity.CENTER);
+        tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.addView(iv_back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        titleBar.addView(tv_back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final TextView tv_title = new TextView(this);
         tv_title.setTextSize(18);
         tv_title.setTextColor(Color.WHITE);
