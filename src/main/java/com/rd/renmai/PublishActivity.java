@@ -4,7 +4,7 @@
  * fetches the server profile through LoadInfo. It also loads provinces and then cities, so the
  * province and city pickers have data. Avatar and QR images come from the camera or the album, are
  * cropped square where needed, and are sent by Upload; the server paths it returns are kept in
- * usericon and uploadinfo. Publish checks every field and sends them; on success a second LoadInfo
+ * usericon and qrcode. Publish checks every field and sends them; on success a second LoadInfo
  * lets BindInfo close the activity with RESULT_OK.
  */
 package com.rd.renmai;
@@ -119,11 +119,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	int type = 0;
 
 	/**
-	 * usericon and uploadinfo hold the server-relative paths of the avatar and QR image, and
-	 * Publish requires both; orginfile is the local path the crop activity writes to, uploaded on
+	 * usericon and qrcode hold the server-relative paths of the avatar and QR image, and
+	 * Publish requires both; cropfile is the local path the crop activity writes to, uploaded on
 	 * request code 5.
 	 */
-	private String usericon, uploadinfo, orginfile;
+	private String usericon, qrcode, cropfile;
 
 	/**
 	 * Null until the first non-empty response; onClick treats null as a sign to fetch before it
@@ -136,7 +136,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * Current selections. BindInfo fills in only their names, with id 0; LoadProvince supplies the
 	 * province id by matching names.
 	 */
-	private ProvinceEntity provinceName, cityName;
+	private ProvinceEntity selectedProvince, selectedCity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,10 +186,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * type 0 is the start-up load: it picks or matches a province and loads its cities with no
-	 * dialog. type 1 comes from a tap and opens a chooser once the data arrives.
+	 * mode 0 is the start-up load: it picks or matches a province and loads its cities with no
+	 * dialog. mode 1 comes from a tap and opens a chooser once the data arrives.
 	 */
-	private void LoadProvince(int type) {
+	private void LoadProvince(int mode) {
 		showProgressHUD("正在加载……");
 		service.getProvince(new ICStringCallback(ctx) {
 
@@ -203,7 +203,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			public void onLoginAgainSuccess() {
 				super.onLoginAgainSuccess();
 				// Repeats the request in the same mode after a re-login.
-				LoadProvince(type);
+				LoadProvince(mode);
 			}
 
 			@Override
@@ -226,47 +226,47 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 							provinceList.add(provinceEntity);
 						}
 
-						if (type == 0) {
-							if (provinceName != null) {
+						if (mode == 0) {
+							if (selectedProvince != null) {
 								// id stays 0 when no name matches, and LoadCity is then called
 								// with 0.
 								int id = 0;
 								for (ProvinceEntity p : provinceList) {
-									if (p.getName().equals(provinceName.getName())) {
-										provinceName.setId(p.getId());
+									if (p.getName().equals(selectedProvince.getName())) {
+										selectedProvince.setId(p.getId());
 										id = p.getId();
 										break;
 									}
 								}
 								// Example: a bound name that matches the entry with id 5 gives
-								// provinceName id 5, then LoadCity(5, 0).
+								// selectedProvince id 5, then LoadCity(5, 0).
 								LoadCity(id, 0);
 							} else {
-								provinceName = provinceList.get(0);
-								edit_province.setText(provinceName.getName());
+								selectedProvince = provinceList.get(0);
+								edit_province.setText(selectedProvince.getName());
 								LoadCity(provinceList.get(0).getId(), 0);
 							}
 						} else {
-							// provinceName's name, if one is set, is passed in as the current
+							// selectedProvince's name, if one is set, is passed in as the current
 							// choice.
-							IcChooseDialog icPropmtDialog = new IcChooseDialog(
+							IcChooseDialog chooseDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, provinceList,
-									provinceName == null ? null : provinceName.getName());
-							icPropmtDialog
+									selectedProvince == null ? null : selectedProvince.getName());
+							chooseDialog
 									.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 										@Override
 										public void OnSel(int position,
-												ProvinceEntity chargeEntity) {
-											edit_province.setText(chargeEntity
+												ProvinceEntity province) {
+											edit_province.setText(province
 													.getName());
-											provinceName = chargeEntity;
+											selectedProvince = province;
 											// Picking a province reloads its cities in mode 1, so
 											// the city chooser opens right after.
-											LoadCity(chargeEntity.getId(), 1);
+											LoadCity(province.getId(), 1);
 										}
 									});
-							icPropmtDialog.show();
+							chooseDialog.show();
 						}
 					}
 				} catch (Exception ex) {
@@ -277,9 +277,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * type 0 only fills the default city; type 1 also opens the city chooser after loading.
+	 * mode 0 only fills the default city; mode 1 also opens the city chooser after loading.
 	 */
-	private void LoadCity(int provinceid, final int type) {
+	private void LoadCity(int provinceid, final int mode) {
 		showProgressHUD("正在加载……");
 		service.getCity(provinceid, new ICStringCallback(ctx) {
 
@@ -292,7 +292,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onLoginAgainSuccess() {
 				super.onLoginAgainSuccess();
-				LoadCity(provinceid, type);
+				LoadCity(provinceid, mode);
 			}
 
 			@Override
@@ -316,28 +316,28 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						// A default city is set only when none is chosen yet; an earlier choice
-						// stays in cityName until the user picks again.
-						if (cityName == null) {
-							cityName = cityList.get(0);
-							edit_city.setText(cityName.getName());
+						// stays in selectedCity until the user picks again.
+						if (selectedCity == null) {
+							selectedCity = cityList.get(0);
+							edit_city.setText(selectedCity.getName());
 						}
 
-						if (type == 1) {
-							IcChooseDialog icPropmtDialog = new IcChooseDialog(
+						if (mode == 1) {
+							IcChooseDialog chooseDialog = new IcChooseDialog(
 									ctx, R.style.CustomDialog, cityList,
-									cityName.getName());
-							icPropmtDialog
+									selectedCity.getName());
+							chooseDialog
 									.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 										@Override
 										public void OnSel(int position,
-												ProvinceEntity chargeEntity) {
-											edit_city.setText(chargeEntity
+												ProvinceEntity city) {
+											edit_city.setText(city
 													.getName());
-											cityName = chargeEntity;
+											selectedCity = city;
 										}
 									});
-							icPropmtDialog.show();
+							chooseDialog.show();
 						}
 					}
 				} catch (Exception ex) {
@@ -383,40 +383,40 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						// code 1 means success; "item" holds the profiles as a JSON array in
 						// string form, so it is parsed a second time.
 						if (object.getInt("code") == 1) {
-							JSONArray obj = new JSONArray(object
+							JSONArray array = new JSONArray(object
 									.getString("item"));
-							if (obj != null && obj.length() > 0) {
+							if (array != null && array.length() > 0) {
 								List<UserInfo> list = new ArrayList<UserInfo>();
-								for (int i = 0; i < obj.length(); i++) {
+								for (int i = 0; i < array.length(); i++) {
 									UserInfo body = new UserInfo();
 									// getString throws on a missing key, which sends the whole
 									// parse to the catch and binds nothing; hot and level use
 									// optInt and default to 0.
-									body.setCity(obj.getJSONObject(i)
+									body.setCity(array.getJSONObject(i)
 											.getString("city"));
-									body.setProvince(obj.getJSONObject(i)
+									body.setProvince(array.getJSONObject(i)
 											.getString("area"));
-									body.setSex(obj.getJSONObject(i).getString(
+									body.setSex(array.getJSONObject(i).getString(
 											"sex"));
-									body.setNick(obj.getJSONObject(i).getString(
+									body.setNick(array.getJSONObject(i).getString(
 											"name"));
-									body.setSeqid(obj.getJSONObject(i).getInt(
+									body.setSeqid(array.getJSONObject(i).getInt(
 											"id"));
-									body.setHeadimgurl(obj.getJSONObject(i)
+									body.setHeadimgurl(array.getJSONObject(i)
 											.getString("img"));
-									body.setWxinewm(obj.getJSONObject(i)
+									body.setWxinewm(array.getJSONObject(i)
 											.getString("qrcode"));
-									body.setWxinid(obj.getJSONObject(i)
+									body.setWxinid(array.getJSONObject(i)
 											.getString("wx"));
-									body.setPhone(obj.getJSONObject(i)
+									body.setPhone(array.getJSONObject(i)
 											.getString("phone"));
-									body.setMydesc(obj.getJSONObject(i)
+									body.setMydesc(array.getJSONObject(i)
 											.getString("desc"));
-									body.setAddtime(obj.getJSONObject(i)
+									body.setAddtime(array.getJSONObject(i)
 											.getString("time"));
-									body.setHit(obj.getJSONObject(i).optInt(
+									body.setHit(array.getJSONObject(i).optInt(
 											"hot"));
-									body.setLevel(obj.getJSONObject(i).optInt(
+									body.setLevel(array.getJSONObject(i).optInt(
 											"level"));
 									list.add(body);
 								}
@@ -452,7 +452,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				.error(R.mipmap.user_default_icon)
 				.placeholder(R.mipmap.user_default_icon)
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
-		uploadinfo = userInfo.getWxinewm();
+		qrcode = userInfo.getWxinewm();
 
 		edit_nickname.setText(userInfo.getNick());
 		// A JSON null read with getString arrives as the text "null"; removing it leaves the field
@@ -461,26 +461,26 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		edit_desc.setText(userInfo.getMydesc());
 
 		tv_sex.setText(userInfo.getSex());
-		// The new entities carry only names and id 0, so a later city fetch by provinceName uses
+		// The new entities carry only names and id 0, so a later city fetch by selectedProvince uses
 		// that id.
-		provinceName = new ProvinceEntity();
-		provinceName.setName(userInfo.getProvince());
+		selectedProvince = new ProvinceEntity();
+		selectedProvince.setName(userInfo.getProvince());
 
-		cityName = new ProvinceEntity();
-		cityName.setName(userInfo.getCity());
+		selectedCity = new ProvinceEntity();
+		selectedCity.setName(userInfo.getCity());
 
-		edit_province.setText(provinceName.getName());
-		edit_city.setText(cityName.getName());
+		edit_province.setText(selectedProvince.getName());
+		edit_city.setText(selectedCity.getName());
 		// When the provinces came first, their cities are those of the default province: the
 		// bound province gets its id here and its own cities.
 		if (provinceList != null && !isfinisih) {
 			for (ProvinceEntity p : provinceList) {
-				if (p.getName().equals(provinceName.getName())) {
-					provinceName.setId(p.getId());
+				if (p.getName().equals(selectedProvince.getName())) {
+					selectedProvince.setId(p.getId());
 					break;
 				}
 			}
-			LoadCity(provinceName.getId(), 0);
+			LoadCity(selectedProvince.getId(), 0);
 		}
 
 		Glide.with(ctx)
@@ -536,45 +536,45 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			if (provinceList == null) {
 				LoadProvince(1);
 			} else {
-				IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx,
+				IcChooseDialog chooseDialog = new IcChooseDialog(ctx,
 						R.style.CustomDialog, provinceList,
-						provinceName == null ? null : provinceName.getName());
-				icPropmtDialog
+						selectedProvince == null ? null : selectedProvince.getName());
+				chooseDialog
 						.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 							@Override
 							public void OnSel(int position,
-									ProvinceEntity chargeEntity) {
-								edit_province.setText(chargeEntity.getName());
-								provinceName = chargeEntity;
-								LoadCity(chargeEntity.getId(), 1);
+									ProvinceEntity province) {
+								edit_province.setText(province.getName());
+								selectedProvince = province;
+								LoadCity(province.getId(), 1);
 							}
 						});
-				icPropmtDialog.show();
+				chooseDialog.show();
 			}
 			break;
 		case R.id.rl_city:
 		case R.id.edit_city:
 
-			if (provinceName == null) {
+			if (selectedProvince == null) {
 				ToastUtils.show(ctx, "请选择省份！");
 			} else if (cityList == null) {
-				// Uses provinceName's id, so a province must already be set.
-				LoadCity(provinceName.getId(), 1);
+				// Uses selectedProvince's id, so a province must already be set.
+				LoadCity(selectedProvince.getId(), 1);
 			} else {
-				IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx,
-						R.style.CustomDialog, cityList, cityName.getName());
-				icPropmtDialog
+				IcChooseDialog chooseDialog = new IcChooseDialog(ctx,
+						R.style.CustomDialog, cityList, selectedCity.getName());
+				chooseDialog
 						.setOnSelListener(new IcChooseDialog.OnSelListener() {
 
 							@Override
 							public void OnSel(int position,
-									ProvinceEntity chargeEntity) {
-								edit_city.setText(chargeEntity.getName());
-								cityName = chargeEntity;
+									ProvinceEntity city) {
+								edit_city.setText(city.getName());
+								selectedCity = city;
 							}
 						});
-				icPropmtDialog.show();
+				chooseDialog.show();
 			}
 			break;
 		case R.id.iv_usericon:
@@ -616,7 +616,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		if (uploadinfo == null || uploadinfo.equals("")) {
+		if (qrcode == null || qrcode.equals("")) {
 			ToastUtils.show(ctx, "请上传二维码！");
 			return;
 		}
@@ -643,12 +643,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		if (provinceName == null) {
+		if (selectedProvince == null) {
 			ToastUtils.show(ctx, "请选择省份！");
 			return;
 		}
 
-		if (cityName == null) {
+		if (selectedCity == null) {
 			ToastUtils.show(ctx, "请选择城市！");
 			return;
 		}
@@ -657,20 +657,20 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		String desc = edit_desc.getText().toString().trim();
 
 		UpLoadInfo info = new UpLoadInfo();
-		info.setWxinewm(uploadinfo);
+		info.setWxinewm(qrcode);
 		info.setHeadimgurl(usericon);
 		info.setUserid(accout.getPhone());
 		info.setToken(accout.getToken());
-		info.setProvince(provinceName.getName());
-		info.setCity(cityName.getName());
+		info.setProvince(selectedProvince.getName());
+		info.setCity(selectedCity.getName());
 		// Only the exact label "男" maps to "1"; any other label is sent as "2".
 		info.setSex(sex.equals("男") ? "1" : "2");
 		info.setWxinid(wxid);
 		info.setNickname(nick);
 		info.setMydesc(desc);
 
-		UserService loginService = new UserService();
-		loginService.UploadQrcode(info, new ICStringCallback(ctx) {
+		UserService userService = new UserService();
+		userService.UploadQrcode(info, new ICStringCallback(ctx) {
 			@Override
 			public void onError(Call call, Exception e) {
 				super.onError(call, e);
@@ -769,14 +769,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				File f = FileCache.saveBitmapToPath(bm,
 						FileCache.getNewPicPath(this));
-				// A non-square avatar goes to a 300×300 crop that writes to orginfile and returns
+				// A non-square avatar goes to a 300×300 crop that writes to cropfile and returns
 				// on code 5; a square one is uploaded as is.
 				if (type == 0) {
-					boolean bos = ImageUtils.isSquare(f.getAbsolutePath());
-					if (!bos) {
-						orginfile = FileCache.getNewPicPath(this);
+					boolean square = ImageUtils.isSquare(f.getAbsolutePath());
+					if (!square) {
+						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300,
-								5, orginfile);
+								5, cropfile);
 					} else {
 						Upload(f.getAbsolutePath());
 					}
@@ -801,11 +801,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
 				if (type == 0) {
-					boolean bos = ImageUtils.isSquare(img_path);
-					if (!bos) {
-						orginfile = FileCache.getNewPicPath(this);
+					boolean square = ImageUtils.isSquare(img_path);
+					if (!square) {
+						cropfile = FileCache.getNewPicPath(this);
 						ImageUtils.cropImageUri(ctx, uri, 300, 300, 5,
-								orginfile);
+								cropfile);
 					} else {
 						Upload(img_path);
 					}
@@ -815,10 +815,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					Upload(img_path);
 			}
 			break;
-		// The crop has finished and orginfile holds the square avatar.
+		// The crop has finished and cropfile holds the square avatar.
 		case 5:
 			if (resultCode == RESULT_OK) {
-				Upload(orginfile);
+				Upload(cropfile);
 			}
 			break;
 		default:
@@ -852,13 +852,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		task.setOnFinishedUploadListener(new UploadEwmTask.OnFinishedUploadListener() {
 			@Override
-			public void onFinishedUpload(String audioPath) {
+			public void onFinishedUpload(String result) {
 				try {
 					// The task passes back the raw response; on code 1, "info" holds the server
 					// path of the stored image.
-					JSONObject object = new JSONObject(audioPath);
+					JSONObject object = new JSONObject(result);
 					if (object.getInt("code") == 1) {
-						audioPath = object.getString("info");
+						result = object.getString("info");
 					} else {
 						// On -7 it reloads the account and uploads the same file again, for the
 						// same image.
@@ -875,16 +875,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							ToastUtils.show(ctx, object.getString("info"));
 						}
-						// Any result other than success returns before usericon or uploadinfo
+						// Any result other than success returns before usericon or qrcode
 						// change.
 						return;
 					}
 
 					// kind is the image this upload began for, whatever was tapped since.
 					if (kind == 1) {
-						uploadinfo = audioPath;
+						qrcode = result;
 						Glide.with(ctx)
-								.load("http://app.example/" + audioPath)
+								.load("http://app.example/" + result)
 								.error(R.mipmap.user_default_icon)
 								.placeholder(R.mipmap.user_default_icon)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -892,9 +892,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					if (kind == 0) {
-						usericon = audioPath;
+						usericon = result;
 						Glide.with(ctx)
-								.load("http://app.example/" + audioPath)
+								.load("http://app.example/" + result)
 								.error(R.mipmap.user_default_icon)
 								.placeholder(R.mipmap.user_default_icon)
 								.diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -2,7 +2,7 @@
  * Screen for publishing a group entry made of a group avatar, a group QR code image, a nickname
  * and a description. On create it reads the first stored Account, fetches the existing entry with
  * that account's token and pre-fills the views through BindInfo, which also records the server
- * image paths in usericon and uploadinfo. Tapping either image sets type (0 for the avatar, 1 for
+ * image paths in usericon and qrcode. Tapping either image sets type (0 for the avatar, 1 for
  * the QR code) and opens a camera or gallery menu. onActivityResult turns the pick into a local
  * file and crops it if needed, then Upload sends it and stores the returned server path. Publish
  * checks all four values and submits them; on success it sets isfinisih and isupdate and reloads,
@@ -70,7 +70,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
      * after a re-login so that retries carry the new token.
      */
     Account accout;
-    BottomMenuDialog d5;
+    BottomMenuDialog bottomMenuDialog;
     boolean issave = false;
     /**
      * Set only after a successful publish. It makes the next BindInfo close the screen instead of
@@ -95,12 +95,12 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     /**
      * Local target path passed to the cropper; it is read back when request code 5 returns.
      */
-    private String orginfile;
+    private String cropfile;
     /**
      * Server path of the group QR code image, filled by BindInfo or by a finished QR upload.
      * Publish refuses to run while it is null or empty.
      */
-    private String uploadinfo;
+    private String qrcode;
     /**
      * Every message first closes the progress indicator. For what 0, obj must be a non-empty
      * List<UserInfo>, and its first item is bound. For what 3, the screen finishes with RESULT_OK
@@ -133,7 +133,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         // get(0) assumes at least one Account is stored; an empty table throws here before any
         // view is wired.
-        accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         iv_qrcode.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         btn_publish.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
-                accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 LoadInfo();
             }
 
@@ -234,7 +234,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     private void BindInfo(UserInfo user) {
         Glide.with(ctx).load("http://app.example/" + user.getWxingroupewm()).error(R.mipmap.add_images).placeholder(R.mipmap.add_images).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
         // Keeping the server path lets Publish resubmit the existing QR code without a new upload.
-        uploadinfo = user.getWxingroupewm();
+        qrcode = user.getWxingroupewm();
         // org.json returns the text null for JSON null values. Removing that text means a missing
         // description shows as an empty field, so "null" becomes "".
         edit_desc.setText(user.getWxingroupewm_desc().replace("null", ""));
@@ -248,10 +248,10 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             DatabaseManager.getInstance().update(accout);
         }
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            Account user2 = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
-            user2.setWxingroupewm(user.getWxingroupewm());
-            user2.setWxingroupewm_desc(user.getWxingroupewm_desc());
-            user2.setWxinid(user.getWxinid());
+            Account account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account.setWxingroupewm(user.getWxingroupewm());
+            account.setWxingroupewm_desc(user.getWxingroupewm_desc());
+            account.setWxinid(user.getWxinid());
         }
 
         // This is reached on the reload that a successful publish triggers. The screen closes and
@@ -300,7 +300,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.show(ctx, "请上传群头像！");
             return;
         }
-        if (uploadinfo == null || uploadinfo.equals("")) {
+        if (qrcode == null || qrcode.equals("")) {
             ToastUtils.show(ctx, "请上传二维码！");
             return;
         }
@@ -317,15 +317,15 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         }
 
         UpLoadInfo info = new UpLoadInfo();
-        info.setWxingroupewm(uploadinfo);
+        info.setWxingroupewm(qrcode);
         info.setHeadimgurl(usericon);
         info.setNickname(nick);
         // The account phone number is sent as the user id.
         info.setUserid(accout.getPhone());
         info.setToken(accout.getToken());
         info.setWxingroupewm_desc(desc);
-        UserService loginService = new UserService();
-        loginService.UploadGroupQrcode(info, new ICStringCallback(ctx) {
+        UserService userService = new UserService();
+        userService.UploadGroupQrcode(info, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -338,7 +338,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
             public void onLoginAgainSuccess() {
                 //重新登录更新数据库数据
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 Publish();
                 super.onLoginAgainSuccess();
             }
@@ -376,7 +376,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
      * set in onClick.
      */
     private void showBottom() {
-        d5 = new BottomMenuDialog.Builder(ctx)
+        bottomMenuDialog = new BottomMenuDialog.Builder(ctx)
                 .setTitle("上传二维码")
                 .addMenu(getString(R.string.photograph), new View.OnClickListener() {
                     @Override
@@ -384,7 +384,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         Intent openCameraIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(openCameraIntent, 3);
-                        d5.dismiss();
+                        bottomMenuDialog.dismiss();
 
                     }
                 })
@@ -395,11 +395,11 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 4);
-                        d5.dismiss();
+                        bottomMenuDialog.dismiss();
                     }
                 })
                 .create();
-        d5.show();
+        bottomMenuDialog.show();
     }
 
     /**
@@ -411,7 +411,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     LoadInfo();
                 }
                 break;
@@ -424,12 +424,12 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                     photo = (Bitmap) extras.get("data");
                     File f = FileCache.saveBitmapToPath(photo, FileCache.getNewPicPath(this));
                     // Avatars must be square. A non-square image is cropped to 300 by 300 into
-                    // orginfile with request code 5, and that result uploads the cropped file; a
+                    // cropfile with request code 5, and that result uploads the cropped file; a
                     // square one uploads at once. QR codes upload unchanged.
                     if (type == 0) {
                         if (!ImageUtils.isSquare(f.getAbsolutePath())) {
-                            orginfile = FileCache.getNewPicPath(this);
-                            ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300, 5, orginfile);// 裁剪图片
+                            cropfile = FileCache.getNewPicPath(this);
+                            ImageUtils.cropImageUri(ctx, Uri.fromFile(f), 300, 300, 5, cropfile);// 裁剪图片
                         } else {
                             Upload(f.getAbsolutePath());
                         }
@@ -456,10 +456,10 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                     if (type == 0) {
 
                         // The crop reads the original URI rather than the resolved path, and it
-                        // writes into orginfile.
+                        // writes into cropfile.
                         if (!ImageUtils.isSquare(img_path)) {
-                            orginfile = FileCache.getNewPicPath(this);
-                            ImageUtils.cropImageUri(ctx, uri, 300, 300, 5, orginfile);// 裁剪图片
+                            cropfile = FileCache.getNewPicPath(this);
+                            ImageUtils.cropImageUri(ctx, uri, 300, 300, 5, cropfile);// 裁剪图片
                         } else {
                             Upload(img_path);
                         }
@@ -472,7 +472,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 5:
                 if (resultCode == RESULT_OK) {
-                    Upload(orginfile);
+                    Upload(cropfile);
                 }
                 break;
         }
@@ -500,23 +500,23 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
         task.execute();
         task.setOnFinishedUploadListener(new UploadEwmTask.OnFinishedUploadListener() {
             @Override
-            public void onFinishedUpload(String audioPath) {
+            public void onFinishedUpload(String result) {
                 try {
-                    JSONObject obj = new JSONObject(audioPath);
+                    JSONObject obj = new JSONObject(result);
                     if (obj.getInt("code") == 1) {
-                        audioPath = obj.getString("info");
+                        result = obj.getString("info");
                     } else {
                         ToastUtils.show(ctx, obj.getString("info"));
                         return;
                     }
                     // kind is the image this upload began for, whatever was tapped since.
                     if (kind == 1) {
-                        uploadinfo = audioPath;
-                        Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
+                        qrcode = result;
+                        Glide.with(ctx).load("http://app.example/" + result).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_qrcode);
                     }
                     if (kind == 0) {
-                        usericon = audioPath;
-                        Glide.with(ctx).load("http://app.example/" + audioPath).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_usericon);
+                        usericon = result;
+                        Glide.with(ctx).load("http://app.example/" + result).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_usericon);
                     }
                 } catch (Exception ex) {
                     ToastUtils.show(ctx, "上传失败");

@@ -48,7 +48,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         ll_record.setOnClickListener(this);
         // The account stays null if no Account row is stored.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     private void Sign() {
         showProgressHUD("正在签到……");
-        UserService loginService = new UserService();
-        loginService.SignIn(account.getToken(),(new ICStringCallback(ctx) {
+        UserService userService = new UserService();
+        userService.SignIn(account.getToken(),(new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 Sign();
             }
 
