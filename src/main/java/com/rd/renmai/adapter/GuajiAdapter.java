@@ -21,7 +21,7 @@ import java.util.List;
  * lives in the caller's list and outlasts this adapter.
  */
 public class GuajiAdapter extends BaseAdapter {
-	private List<ChargeEntity> fusionProInfos;
+	private List<ChargeEntity> items;
 	private LayoutInflater inflater;
 	private Context ctx;
 	private OnSelListener onSelListener;
@@ -30,22 +30,22 @@ public class GuajiAdapter extends BaseAdapter {
       * Fixed at construction. It decides for every row whether the price is shown.
       */
      boolean  isshow=false;
-	public GuajiAdapter(Context ctx, List<ChargeEntity> fusionProInfos,boolean isshow) {
+	public GuajiAdapter(Context ctx, List<ChargeEntity> items,boolean isshow) {
 		super();
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 		this.isshow=isshow;
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class GuajiAdapter extends BaseAdapter {
 	 */
 	public void setSel(int position)
 	{
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
 			if(i==position) {
-				fusionProInfos.get(i).setIssel(true);
+				items.get(i).setIssel(true);
 			} else {
-				fusionProInfos.get(i).setIssel(false);
+				items.get(i).setIssel(false);
 			}
 		}
 		this.notifyDataSetChanged();
@@ -77,11 +77,11 @@ public class GuajiAdapter extends BaseAdapter {
 	public ChargeEntity getSel()
 	{
 		ChargeEntity ce=null;
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
-			if(fusionProInfos.get(i).issel())
+			if(items.get(i).issel())
 			{
-				ce= fusionProInfos.get(i);
+				ce= items.get(i);
 				break;
 			}
 		}
@@ -97,18 +97,18 @@ public class GuajiAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final ChargeEntity fusionProInfo = fusionProInfos.get(position);
-		if (fusionProInfo != null) {
+		final ChargeEntity item = items.get(position);
+		if (item != null) {
 
             // With isshow set, a price of 30 reads "30金豆".
             if(!isshow)
             {
                 holder.tv_price.setVisibility(View.GONE);
             } else {
-                holder.tv_price.setText(fusionProInfo.getPrice()+"金豆");
+                holder.tv_price.setText(item.getPrice()+"金豆");
             }
-			holder.tv_member.setText(fusionProInfo.getTitle());
-			if(fusionProInfo.issel()) {
+			holder.tv_member.setText(item.getTitle());
+			if(item.issel()) {
 				holder.rl_parent.setBackgroundResource(R.drawable.charge_sel_bg2);
 				holder.tv_member.setTextColor(ctx.getResources().getColor(R.color.white));
 				holder.tv_tj.setTextColor(ctx.getResources().getColor(R.color.white));
@@ -118,7 +118,7 @@ public class GuajiAdapter extends BaseAdapter {
 				holder.tv_tj.setTextColor(ctx.getResources().getColor(R.color.redcolor));
 			}
 			// Both branches set visibility because a recycled row keeps the previous row's state.
-			if(fusionProInfo.istj())
+			if(item.istj())
 			{
 				holder.tv_tj.setVisibility(View.VISIBLE);
 			} else

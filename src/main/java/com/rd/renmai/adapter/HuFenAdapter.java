@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter over UserInfo rows. It also keeps every ViewHolder it has created.
  */
 public class HuFenAdapter extends BaseAdapter {
-	private List<UserInfo> fusionProInfos;
+	private List<UserInfo> items;
 	private LayoutInflater inflater;
 	private Context ctx;
 	private MyClick mc;
@@ -40,21 +40,21 @@ public class HuFenAdapter extends BaseAdapter {
 
 
 
-	public HuFenAdapter(Context ctx, List<UserInfo> fusionProInfos) {
+	public HuFenAdapter(Context ctx, List<UserInfo> items) {
 		super();
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -69,15 +69,15 @@ public class HuFenAdapter extends BaseAdapter {
 	private View.OnClickListener listener= new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			UserInfo ufi = (UserInfo) v.getTag();
+			UserInfo user = (UserInfo) v.getTag();
 			if (mc != null)
-				mc.onClick(v, ufi);
+				mc.onClick(v, user);
 		}
 	};
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final UserInfo fusionProInfo = fusionProInfos.get(position);
+		final UserInfo item = items.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hufen_item, null);
 			holder = new ViewHolder(convertView);
@@ -90,8 +90,8 @@ public class HuFenAdapter extends BaseAdapter {
 			myViewHolderList.add(holder);
 
 
-		if (fusionProInfo != null) {
-			String url=fusionProInfo.getHeadimgurl();
+		if (item != null) {
+			String url=item.getHeadimgurl();
 			// The head image path is appended to a fixed host. The default icon shows while
 			// loading and on failure. The 5sp corner radius is converted to pixels for the current
 			// density.
@@ -103,12 +103,12 @@ public class HuFenAdapter extends BaseAdapter {
 
 			// getCity() must not return null. Every literal "null" is removed, so a city of "null"
 			// shows as empty.
-			holder.tv_city.setText(fusionProInfo.getCity().replace("null",""));
-			holder.nickname.setText(fusionProInfo.getNick());
+			holder.tv_city.setText(item.getCity().replace("null",""));
+			holder.nickname.setText(item.getNick());
 
 			// Level 3 shows the VIP badge and a red nickname. Both branches reset badge and colour
 			// so recycled rows carry nothing over.
-			if(fusionProInfo.getLevel()==3)
+			if(item.getLevel()==3)
 			{
 				holder.tv_vip.setVisibility(View.VISIBLE);
 				holder.nickname.setTextColor(ctx.getResources().getColor(R.color.redcolor));
@@ -117,18 +117,18 @@ public class HuFenAdapter extends BaseAdapter {
 				holder.tv_vip.setVisibility(View.GONE);
 				holder.nickname.setTextColor(ctx.getResources().getColor(R.color.black));
 			}
-			holder.mydesc.setText(fusionProInfo.getMydesc());
-			holder.adduser.setTag(fusionProInfo);
-			holder.tv_addtime.setText(DateUtils.getHintFromDate(fusionProInfo.getAddtime()));
+			holder.mydesc.setText(item.getMydesc());
+			holder.adduser.setTag(item);
+			holder.tv_addtime.setText(DateUtils.getHintFromDate(item.getAddtime()));
 			// Time is in seconds. 90 reads "挂机中 剩余90秒". Zero or less hides the line.
-			if(fusionProInfo.getTime()>0) {
+			if(item.getTime()>0) {
 				holder.tv_guaji.setVisibility(View.VISIBLE);
-				holder.tv_guaji.setText("挂机中 剩余" + fusionProInfo.getTime() + "秒");
+				holder.tv_guaji.setText("挂机中 剩余" + item.getTime() + "秒");
 			} else {
 				holder.tv_guaji.setVisibility(View.GONE);
 			}
 			// A hit count of 12 reads "12+".
-			holder.tv_hit.setText(fusionProInfo.getHit()+"+");
+			holder.tv_hit.setText(item.getHit()+"+");
 			holder.adduser.setOnClickListener(listener);
 			// Each bind replaces mc with a listener that opens ShowMenu for the tapped user. The
 			// menu is therefore only reachable after at least one row has been bound.
@@ -153,7 +153,7 @@ public class HuFenAdapter extends BaseAdapter {
     */
    public List<UserInfo> getList()
    {
-		return this.fusionProInfos;
+		return this.items;
    }
 	 private  void setMyClickListener(MyClick mclick)
 	 {

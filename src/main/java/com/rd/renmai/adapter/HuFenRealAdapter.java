@@ -27,7 +27,7 @@ import java.util.List;
  * caller's list.
  */
 public class HuFenRealAdapter extends BaseAdapter {
-	private List<UserInfo> fusionProInfos;
+	private List<UserInfo> items;
 	private LayoutInflater inflater;
 	private Context ctx;
 	/**
@@ -38,21 +38,21 @@ public class HuFenRealAdapter extends BaseAdapter {
 		public  void onClick(int position);
 	}
 
-	public HuFenRealAdapter(Context ctx, List<UserInfo> fusionProInfos) {
+	public HuFenRealAdapter(Context ctx, List<UserInfo> items) {
 		super();
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class HuFenRealAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final UserInfo fusionProInfo = fusionProInfos.get(position);
+		final UserInfo item = items.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hufen_real_item, null);
 			holder = new ViewHolder(convertView);
@@ -72,15 +72,15 @@ public class HuFenRealAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (fusionProInfo != null) {
-			String url=fusionProInfo.getHeadimgurl();
+		if (item != null) {
+			String url=item.getHeadimgurl();
 			Glide.with(ctx).load("http://images.example/"+url)
 					.error(R.mipmap.user_default_icon)
 					.placeholder(R.mipmap.user_default_icon)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.transform(new GlideRoundTransform(ctx, DensityUtils.sp2px(ctx,5))).into(holder.userheadimg);
 
-			if(fusionProInfo.getLevel()==3)
+			if(item.getLevel()==3)
 			{
 
 				holder.nickname.setTextColor(ctx.getResources().getColor(R.color.redcolor));
@@ -91,11 +91,11 @@ public class HuFenRealAdapter extends BaseAdapter {
 			}
 			// Restored from the entity on every bind so a recycled row never shows another row's
 			// check.
-			holder.cbx_sel.setChecked(fusionProInfo.issel());
-			holder.nickname.setText(fusionProInfo.getNick());
-			holder.mydesc.setText(fusionProInfo.getMydesc());
+			holder.cbx_sel.setChecked(item.issel());
+			holder.nickname.setText(item.getNick());
+			holder.mydesc.setText(item.getMydesc());
 			// Sex, then " | ", then province and city joined with no separator between them.
-			holder.tv_guaji.setText(fusionProInfo.getSex()+" | "+fusionProInfo.getProvince()+fusionProInfo.getCity());
+			holder.tv_guaji.setText(item.getSex()+" | "+item.getProvince()+item.getCity());
 			// A new listener per bind captures this row's final position, so a recycled view
 			// reports its current row. The CheckBox toggles its own display, but issel changes
 			// only if the callback updates it, for example through setSel.
@@ -113,35 +113,35 @@ public class HuFenRealAdapter extends BaseAdapter {
 
  	public List<UserInfo> getList()
 	{
-		return this.fusionProInfos;
+		return this.items;
 	}
  /**
   * Toggles only the row at position. Out of range changes nothing but still redraws.
   */
  public  void setSel(int  position)
  {
-	 for(int i=0;i<fusionProInfos.size();i++)
+	 for(int i=0;i<items.size();i++)
 	 {
 		 if(i==position)
 		 {
-			 fusionProInfos.get(i).setIssel(!fusionProInfos.get(i).issel());
+			 items.get(i).setIssel(!items.get(i).issel());
 		 }
 	 }
 	 this.notifyDataSetChanged();
  }
 	public void setAllSel()
 	{
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
-				 fusionProInfos.get(i).setIssel(true);
+				 items.get(i).setIssel(true);
 		}
 		this.notifyDataSetChanged();
 	}
 	public void clearAllSel()
 	{
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
-			fusionProInfos.get(i).setIssel(false);
+			items.get(i).setIssel(false);
 		}
 		this.notifyDataSetChanged();
 	}
@@ -150,11 +150,11 @@ public class HuFenRealAdapter extends BaseAdapter {
 	 */
 	public  void cancelSel(int postion)
 	{
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
 			if(i==postion)
 			{
-				fusionProInfos.get(i).setIssel(false);
+				items.get(i).setIssel(false);
 			}
 		}
 		this.notifyDataSetChanged();
@@ -165,11 +165,11 @@ public class HuFenRealAdapter extends BaseAdapter {
 	public  UserInfo getSel()
 	{
 		UserInfo u=null;
-		for(int i=0;i<fusionProInfos.size();i++)
+		for(int i=0;i<items.size();i++)
 		{
-			if(fusionProInfos.get(i).issel())
+			if(items.get(i).issel())
 			{
-				u=fusionProInfos.get(i);
+				u=items.get(i);
 				break;
 			}
 		}
@@ -181,11 +181,11 @@ public class HuFenRealAdapter extends BaseAdapter {
 	 public List<UserInfo> getSelList()
 	 {
 		 List<UserInfo> backList=new ArrayList<UserInfo>();
-		 for(int i=0;i<fusionProInfos.size();i++)
+		 for(int i=0;i<items.size();i++)
 		 {
-			 if(fusionProInfos.get(i).issel())
+			 if(items.get(i).issel())
 			 {
-				  backList.add( fusionProInfos.get(i));
+				  backList.add( items.get(i));
 
 			 }
 		 }

@@ -91,8 +91,8 @@ public class IndexUserAdapter extends BaseAdapter {
 		ll_2.setLayoutParams(new LinearLayout.LayoutParams(width / 2,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		UserInfo users = items.get(position * 2);
-		String headimgId = users.getHeadimgurl();
+		UserInfo user = items.get(position * 2);
+		String headimgId = user.getHeadimgurl();
 		ImageView img = (ImageView) view.findViewById(R.id.userheadimg);
 		// The URL is the fixed prefix followed by the stored image id. The default icon shows
 		// while loading and on failure, and the image is cropped to a circle.
@@ -104,15 +104,15 @@ public class IndexUserAdapter extends BaseAdapter {
 		TextView text = (TextView) view.findViewById(R.id.nickname);
 		// Level 3 gets the red nickname. Every other level sets the normal colour, because a
 		// recycled row keeps its previous colour.
-		if(users.getLevel()==3){
+		if(user.getLevel()==3){
 			text.setTextColor(parentContext.getResources().getColor(R.color.redcolor));
 		}else{
 			text.setTextColor(parentContext.getResources().getColor(
 					R.color.userinfotitlecolor));
 		}
-		text.setText(users.getNick());
+		text.setText(user.getNick());
 		text = (TextView) view.findViewById(R.id.mydesc);
-		text.setText(users.getMydesc());
+		text.setText(user.getMydesc());
 
 		// The right cell is filled only when this row has a second user. With five users, row 2
 		// hides it instead, because a recycled row keeps its previous user.
@@ -140,7 +140,7 @@ public class IndexUserAdapter extends BaseAdapter {
 		} else {
 			ll_2.setVisibility(View.INVISIBLE);
 		}
-		ll_1.setTag(users);
+		ll_1.setTag(user);
 		ll_1.setOnClickListener(listener);
 
 		// This is reassigned on every bind. A click opens the user detail screen with the tapped

@@ -19,7 +19,7 @@ public class JifenAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context ctx;
 
-	private List<JifenEntity> fusionProInfos;
+	private List<JifenEntity> items;
 
 	/**
 	 * Holds the row's text views, bound by ButterKnife. It is stored as the row tag so that
@@ -41,20 +41,20 @@ public class JifenAdapter extends BaseAdapter {
 
 	}
 
-	public JifenAdapter(Context ctx, List<JifenEntity> fusionProInfos) {
+	public JifenAdapter(Context ctx, List<JifenEntity> items) {
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class JifenAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final JifenEntity fusionProInfo = fusionProInfos.get(position);
+		final JifenEntity item = items.get(position);
 
 		ViewHolder holder;
 		if (convertView == null) {
@@ -77,12 +77,12 @@ public class JifenAdapter extends BaseAdapter {
 
 		// A bi of 0 marks a deduction. For example, bi 0 with sub 5 shows "-5", and any other bi
 		// shows "+5".
-		holder.tv_jifen.setText((fusionProInfo.getBi() == 0?"-":"+")
-				+ fusionProInfo.getSub());
+		holder.tv_jifen.setText((item.getBi() == 0?"-":"+")
+				+ item.getSub());
 		// Type codes 0, 1 and 2 each get a fixed label. Any other code leaves the hint empty,
 		// which also clears text left over from a recycled row.
 		String type = "";
-		switch (fusionProInfo.getType()) {
+		switch (item.getType()) {
 		case 0:
 			type = "消费";
 			break;
@@ -99,8 +99,8 @@ public class JifenAdapter extends BaseAdapter {
 			break;
 		}
 		holder.tv_hint.setText(type);
-		holder.tv_content.setText(fusionProInfo.getTime());
-		holder.tv_recharge_date.setText("当前总金豆：" + fusionProInfo.getSum());
+		holder.tv_content.setText(item.getTime());
+		holder.tv_recharge_date.setText("当前总金豆：" + item.getSum());
 		return convertView;
 	}
 }

@@ -25,7 +25,7 @@ public class PayTypeAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context ctx;
 
-	private List<TypeBean> fusionProInfos;
+	private List<TypeBean> items;
 	private OnSelListener onSelListener;
 
 	/**
@@ -45,20 +45,20 @@ public class PayTypeAdapter extends BaseAdapter {
 
 	}
 
-	public PayTypeAdapter(Context ctx, List<TypeBean> fusionProInfos) {
+	public PayTypeAdapter(Context ctx, List<TypeBean> items) {
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -76,15 +76,15 @@ public class PayTypeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TypeBean friendBean = fusionProInfos.get(position);
-		if (friendBean != null) {
+		TypeBean item = items.get(position);
+		if (item != null) {
 			// The bean's id is passed directly as a drawable resource id, so it must name an icon
 			// resource.
-			holder.iv_icon.setImageResource(friendBean.getId());
-			holder.tv_member.setText(friendBean.getName());
+			holder.iv_icon.setImageResource(item.getId());
+			holder.tv_member.setText(item.getName());
 			// Both branches set the background and the text colour, because a recycled row keeps
 			// the state of the item it showed before.
-			if (friendBean.issel()) {
+			if (item.issel()) {
 				holder.rl_parent.setBackgroundResource(R.drawable.charge_sel_bg2);
 				holder.tv_member.setTextColor(ctx.getResources().getColor(
 						R.color.white));
@@ -103,11 +103,11 @@ public class PayTypeAdapter extends BaseAdapter {
 	 * clears them all. The list is then redrawn.
 	 */
 	public void setSel(int pos) {
-		for (int i = 0; i < fusionProInfos.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			if (i == pos) {
-				fusionProInfos.get(i).setIssel(true);
+				items.get(i).setIssel(true);
 			} else {
-				fusionProInfos.get(i).setIssel(false);
+				items.get(i).setIssel(false);
 			}
 		}
 		notifyDataSetChanged();
@@ -119,9 +119,9 @@ public class PayTypeAdapter extends BaseAdapter {
 	 */
 	public TypeBean getSel() {
 		TypeBean bean = null;
-		for (int i = 0; i < fusionProInfos.size(); i++) {
-			if (fusionProInfos.get(i).issel()) {
-				bean = fusionProInfos.get(i);
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).issel()) {
+				bean = items.get(i);
 				break;
 			}
 		}

@@ -24,7 +24,7 @@ public class ProvinceAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context ctx;
 
-	private List<ProvinceEntity> fusionProInfos;
+	private List<ProvinceEntity> items;
 	private OnSelListener onSelListener;
 
 	/**
@@ -44,20 +44,20 @@ public class ProvinceAdapter extends BaseAdapter {
 
 	}
 
-	public ProvinceAdapter(Context ctx, List<ProvinceEntity> fusionProInfos) {
+	public ProvinceAdapter(Context ctx, List<ProvinceEntity> items) {
 		this.ctx = ctx;
-		this.fusionProInfos = fusionProInfos;
+		this.items = items;
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return fusionProInfos.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fusionProInfos.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -75,12 +75,12 @@ public class ProvinceAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ProvinceEntity friendBean = fusionProInfos.get(position);
-		if (friendBean != null) {
-			holder.tv_title.setText(friendBean.getName());
+		ProvinceEntity item = items.get(position);
+		if (item != null) {
+			holder.tv_title.setText(item.getName());
 			// Both icons are set explicitly, because a recycled row may still show the other
 			// state.
-			if (friendBean.issel()) {
+			if (item.issel()) {
 				holder.iv_sel.setImageResource(R.mipmap.hy_list_zficon_h);
 			}else{
 				holder.iv_sel.setImageResource(R.mipmap.hy_list_zficon);
@@ -94,11 +94,11 @@ public class ProvinceAdapter extends BaseAdapter {
 	 * nothing selected. The list is redrawn afterwards.
 	 */
 	public void setSel(int pos) {
-		for (int i = 0; i < fusionProInfos.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			if(i==pos){
-				fusionProInfos.get(i).setIssel(true);
+				items.get(i).setIssel(true);
 			}else{
-				fusionProInfos.get(i).setIssel(false);
+				items.get(i).setIssel(false);
 			}
 		}
 		notifyDataSetChanged();
@@ -109,9 +109,9 @@ public class ProvinceAdapter extends BaseAdapter {
 	 */
 	public ProvinceEntity getSel(){
 		ProvinceEntity bean = null;
-		for (int i = 0; i < fusionProInfos.size(); i++) {
-			if(fusionProInfos.get(i).issel()){
-				bean = fusionProInfos.get(i);
+		for (int i = 0; i < items.size(); i++) {
+			if(items.get(i).issel()){
+				bean = items.get(i);
 				break;
 			}
 		}

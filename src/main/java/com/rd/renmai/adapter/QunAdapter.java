@@ -33,22 +33,22 @@ public class QunAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<UserInfo> fusionProInfos;
+    private List<UserInfo> items;
 
-    public QunAdapter(Context context, List<UserInfo> fusionProInfos) {
+    public QunAdapter(Context context, List<UserInfo> items) {
         this.ctx = context;
-        this.fusionProInfos = fusionProInfos;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.ctx);
     }
 
     @Override
     public int getCount() {
-        return this.fusionProInfos.size();
+        return this.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.fusionProInfos.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class QunAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Read before the row view is resolved. A position past the end of the list throws
         // IndexOutOfBoundsException.
-        UserInfo fusionProInfo = this.fusionProInfos.get(position);
+        UserInfo item = this.items.get(position);
         ViewHolder viewHolder;
 
         // A recycled row already carries its ViewHolder in the tag, so its child views are not
@@ -73,8 +73,8 @@ public class QunAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (fusionProInfo != null) {
-            String url = fusionProInfo.getHeadimgurl();
+        if (item != null) {
+            String url = item.getHeadimgurl();
 
             // The stored head image value is appended to a fixed host prefix. The default icon
             // shows while loading and on failure, and the corner radius is 5 sp converted to
@@ -89,19 +89,19 @@ public class QunAdapter extends BaseAdapter {
 
             // Every literal "null" substring is removed, so a missing value prints as empty and
             // "nullabc" becomes "abc".
-            viewHolder.nickname.setText(fusionProInfo.getNick().replace("null",""));
-            viewHolder.mydesc.setText(fusionProInfo.getWxingroupewm_desc().replace("null",""));
+            viewHolder.nickname.setText(item.getNick().replace("null",""));
+            viewHolder.mydesc.setText(item.getWxingroupewm_desc().replace("null",""));
             // The tag carries this row's user so the shared button listener knows which entry was
             // tapped.
-            viewHolder.adduser.setTag(fusionProInfo);
+            viewHolder.adduser.setTag(item);
 
-            viewHolder.tv_hit.setText(fusionProInfo.getHit() + "+");
-            viewHolder.tv_addtime.setText(DateUtils.getHintFromDate(fusionProInfo.getAddtime()).replace("null",""));
+            viewHolder.tv_hit.setText(item.getHit() + "+");
+            viewHolder.tv_addtime.setText(DateUtils.getHintFromDate(item.getAddtime()).replace("null",""));
 
             // The city is shown only when the province, with "null" removed, is non-empty.
             // Otherwise the recycled text is cleared.
-            if (!fusionProInfo.getProvince().replace("null","").equals("")){
-                viewHolder.tv_area.setText(fusionProInfo.getCity());
+            if (!item.getProvince().replace("null","").equals("")){
+                viewHolder.tv_area.setText(item.getCity());
             }else {
                 viewHolder.tv_area.setText("");
             }
@@ -120,7 +120,7 @@ public class QunAdapter extends BaseAdapter {
         return convertView;
     }
     public List<UserInfo> getList() {
-        return fusionProInfos;
+        return items;
     }
 
     private MyClick mc;
@@ -130,9 +130,9 @@ public class QunAdapter extends BaseAdapter {
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            UserInfo fusionProInfo = (UserInfo) view.getTag();
+            UserInfo item = (UserInfo) view.getTag();
             if (mc != null) {
-                mc.onClick(view,fusionProInfo);
+                mc.onClick(view,item);
             }
         }
     };
@@ -142,7 +142,7 @@ public class QunAdapter extends BaseAdapter {
     }
 
     private interface MyClick {
-        void onClick(View v, UserInfo cashSwapEntity);
+        void onClick(View v, UserInfo user);
     }
 
     static class ViewHolder {
@@ -171,6 +171,6 @@ public class QunAdapter extends BaseAdapter {
      * to redraw.
      */
     public void addItem(UserInfo item) {
-        fusionProInfos.add(item);
+        items.add(item);
     }
 }

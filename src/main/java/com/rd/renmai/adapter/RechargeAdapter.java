@@ -27,22 +27,22 @@ public class RechargeAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<RechargeEntity> fusionProInfos;
+    private List<RechargeEntity> items;
 
-    public RechargeAdapter(Context context, List<RechargeEntity> fusionProInfos) {
+    public RechargeAdapter(Context context, List<RechargeEntity> items) {
         this.ctx = context;
-        this.fusionProInfos = fusionProInfos;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.ctx);
     }
 
     @Override
     public int getCount() {
-        return this.fusionProInfos.size();
+        return this.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.fusionProInfos.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -62,15 +62,15 @@ public class RechargeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        RechargeEntity fusionProInfo = this.fusionProInfos.get(position);
-        if (fusionProInfo != null) {
+        RechargeEntity item = this.items.get(position);
+        if (item != null) {
             // The point count is followed by the unit label, so 100 becomes "100金豆".
-            viewHolder.tv_point.setText(fusionProInfo.getPoint() + "金豆");
-            viewHolder.tv_desc.setText(fusionProInfo.getDesc());
+            viewHolder.tv_point.setText(item.getPoint() + "金豆");
+            viewHolder.tv_desc.setText(item.getDesc());
 
             // A description containing "无优惠" renders black and any other text renders red. getDesc
             // must not be null here, or contains throws.
-            if (fusionProInfo.getDesc().contains("无优惠")) {
+            if (item.getDesc().contains("无优惠")) {
                 viewHolder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.black));
             } else {
                 viewHolder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.red));
@@ -78,7 +78,7 @@ public class RechargeAdapter extends BaseAdapter {
 
             // Both branches set a background, so a recycled row never keeps another row's
             // highlight.
-            if (fusionProInfo.issel()){
+            if (item.issel()){
                 viewHolder.ll_parent.setBackgroundResource(R.drawable.recharge_sel);
             }else {
                 viewHolder.ll_parent.setBackgroundResource(R.drawable.bg_blank_btn);
@@ -92,11 +92,11 @@ public class RechargeAdapter extends BaseAdapter {
      * entry. The list is then redrawn.
      */
     public void setSel(int Pos){
-        for (int i=0; i<fusionProInfos.size(); i++){
+        for (int i=0; i<items.size(); i++){
             if (i==Pos){
-                fusionProInfos.get(i).setIssel(true);
+                items.get(i).setIssel(true);
             }else {
-                fusionProInfos.get(i).setIssel(false);
+                items.get(i).setIssel(false);
             }
         }
         notifyDataSetChanged();
@@ -106,9 +106,9 @@ public class RechargeAdapter extends BaseAdapter {
      * Returns the first selected entry, or null when nothing is selected or the list is empty.
      */
     public RechargeEntity getSel(){
-        for (int i=0; i<fusionProInfos.size(); i++){
-            if (fusionProInfos.get(i).issel()){
-                return fusionProInfos.get(i);
+        for (int i=0; i<items.size(); i++){
+            if (items.get(i).issel()){
+                return items.get(i);
             }
         }
 

@@ -25,22 +25,22 @@ public class RecordAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<RecordEntity> fusionProInfos;
+    private List<RecordEntity> items;
 
-    public RecordAdapter(Context context, List<RecordEntity> fusionProInfos) {
+    public RecordAdapter(Context context, List<RecordEntity> items) {
         this.ctx = context;
-        this.fusionProInfos = fusionProInfos;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.ctx);
     }
 
     @Override
     public int getCount() {
-        return this.fusionProInfos.size();
+        return this.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.fusionProInfos.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RecordEntity fusionProInfo = this.fusionProInfos.get(position);
+        RecordEntity item = this.items.get(position);
         ViewHolder viewHolder;
 
         // A recycled row reuses the ViewHolder kept in its tag.
@@ -63,13 +63,13 @@ public class RecordAdapter extends BaseAdapter {
         }
 
         // The amount is shown negative with the yuan sign after it, so a sum of 30 gives "-30￥".
-        viewHolder.tv_money.setText("-" + fusionProInfo.getSum() + "￥");
+        viewHolder.tv_money.setText("-" + item.getSum() + "￥");
         // State 0 means unfinished. Any other value is shown as a successful recharge.
-        viewHolder.tv_status.setText(fusionProInfo.getState() == 0? "未完成":"充值成功");
-        viewHolder.tv_hint.setText("充值金豆：" + fusionProInfo.getPoint() + "金豆");
+        viewHolder.tv_status.setText(item.getState() == 0? "未完成":"充值成功");
+        viewHolder.tv_hint.setText("充值金豆：" + item.getPoint() + "金豆");
         // Both times are appended as returned, with no formatting applied.
-        viewHolder.tv_content.setText("充值时间：" + fusionProInfo.getTime());
-        viewHolder.tv_recharge_date.setText("到账时间：" + fusionProInfo.getPaytime());
+        viewHolder.tv_content.setText("充值时间：" + item.getTime());
+        viewHolder.tv_recharge_date.setText("到账时间：" + item.getPaytime());
 
         return convertView;
     }

@@ -24,22 +24,22 @@ public class SettingAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<NewsModel> fusionProInfos;
+    private List<NewsModel> items;
 
-    public SettingAdapter(Context context, List<NewsModel> fusionProInfos) {
+    public SettingAdapter(Context context, List<NewsModel> items) {
         this.ctx = context;
-        this.fusionProInfos = fusionProInfos;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.ctx);
     }
 
     @Override
     public int getCount() {
-        return this.fusionProInfos.size();
+        return this.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.fusionProInfos.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -61,10 +61,10 @@ public class SettingAdapter extends BaseAdapter {
         }
 
         // A null entry leaves the recycled row's previous text in place.
-        NewsModel fusionProInfo = this.fusionProInfos.get(position);
-        if (fusionProInfo != null) {
-           viewHolder.tv_val.setText(fusionProInfo.getSubtitle());
-           viewHolder.tv_title.setText(fusionProInfo.getTitle());
+        NewsModel item = this.items.get(position);
+        if (item != null) {
+           viewHolder.tv_val.setText(item.getSubtitle());
+           viewHolder.tv_title.setText(item.getTitle());
         }
         return convertView;
     }

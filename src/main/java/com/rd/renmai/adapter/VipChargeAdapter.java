@@ -26,24 +26,24 @@ public class VipChargeAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<ChargeEntity> fusionProInfos;
+    private List<ChargeEntity> items;
 
     private OnSelListener onSelListener;
 
-    public VipChargeAdapter(Context context, List<ChargeEntity> fusionProInfos) {
+    public VipChargeAdapter(Context context, List<ChargeEntity> items) {
         this.ctx = context;
-        this.fusionProInfos = fusionProInfos;
+        this.items = items;
         this.inflater = LayoutInflater.from(this.ctx);
     }
 
     @Override
     public int getCount() {
-        return this.fusionProInfos.size();
+        return this.items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.fusionProInfos.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -64,14 +64,14 @@ public class VipChargeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ChargeEntity fusionProInfo = this.fusionProInfos.get(position);
-        if (fusionProInfo != null) {
+        ChargeEntity item = this.items.get(position);
+        if (item != null) {
             // The price is followed by 元, so 30 becomes "30元".
-            viewHolder.tv_price.setText(fusionProInfo.getPrice() + "元");
-            viewHolder.tv_member.setText(fusionProInfo.getTitle());
+            viewHolder.tv_price.setText(item.getPrice() + "元");
+            viewHolder.tv_member.setText(item.getTitle());
             // The selected row gets the highlight background and app-coloured title. Unselected
             // rows reset both, because row views are recycled.
-            if (fusionProInfo.issel()){
+            if (item.issel()){
                 viewHolder.rl_parent.setBackgroundResource(R.drawable.charge_sel_bg);
                 viewHolder.tv_member.setTextColor(ctx.getResources().getColor(R.color.appcolor));
 
@@ -97,11 +97,11 @@ public class VipChargeAdapter extends BaseAdapter {
      * selected. The list is then redrawn.
      */
     public void setSel(int Pos){
-        for (int i=0; i<fusionProInfos.size(); i++){
+        for (int i=0; i<items.size(); i++){
             if (i==Pos){
-                fusionProInfos.get(i).setIssel(true);
+                items.get(i).setIssel(true);
             }else {
-                fusionProInfos.get(i).setIssel(false);
+                items.get(i).setIssel(false);
             }
         }
         notifyDataSetChanged();
@@ -111,9 +111,9 @@ public class VipChargeAdapter extends BaseAdapter {
      * Returns the first selected option, or null when none is selected.
      */
     public ChargeEntity getSel(){
-        for (int i=0; i<fusionProInfos.size(); i++){
-            if (fusionProInfos.get(i).issel()){
-                return fusionProInfos.get(i);
+        for (int i=0; i<items.size(); i++){
+            if (items.get(i).issel()){
+                return items.get(i);
             }
         }
 
