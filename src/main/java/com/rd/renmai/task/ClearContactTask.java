@@ -38,14 +38,14 @@ public class ClearContactTask extends AsyncTask<Void, String, String> {
                 // 处理好友信息
                 String name = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 if(name != null && name.startsWith(ctx.getString(R.string.app_name))) {
-                    int id = contactsCur.getInt(contactsCur.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID));
-                    String rawId = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts._ID));
+                    int rawContactId = contactsCur.getInt(contactsCur.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID));
+                    String contactId = contactsCur.getString(contactsCur.getColumnIndex(ContactsContract.Contacts._ID));
 
 
                     String where = ContactsContract.Contacts._ID + " =?";
-                    String[] whereparams = new String[]{rawId};
+                    String[] whereparams = new String[]{contactId};
                     ctx.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI,where, whereparams);
-                    ctx.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id), null, null);
+                    ctx.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId), null, null);
                     publishProgress(name);
                 }
             }
