@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SaveContactsTask extends AsyncTask<Void, UserInfo, String> {
     DialogUtils dialogUtils;
-    int i = 1;
+    int imported = 1;
     private Context ctx;
     private List<UserInfo> list;
 
@@ -116,8 +116,8 @@ public class SaveContactsTask extends AsyncTask<Void, UserInfo, String> {
         } else {
             name = values[0].getPhone();
         }
-        dialogUtils.showProgressIn("正在导入" + name + "，当前已导入" + i + "条，剩余" + (list.size() - i) + "条");
-        i++;
+        dialogUtils.showProgressIn("正在导入" + name + "，当前已导入" + imported + "条，剩余" + (list.size() - imported) + "条");
+        imported++;
     }
 
     @Override
