@@ -146,13 +146,13 @@ public class HuFenRealAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	/**
-	 * Clears only the row at postion and leaves other selections as they are.
+	 * Clears only the row at position and leaves other selections as they are.
 	 */
-	public  void cancelSel(int postion)
+	public  void cancelSel(int position)
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			if(i==postion)
+			if(i==position)
 			{
 				items.get(i).setIssel(false);
 			}

@@ -16,8 +16,8 @@ public class ClearContactTask extends AsyncTask<Void, String, String> {
     DialogUtils dialogUtils;
     private Context ctx;
 
-    public ClearContactTask(Context contenxt) {
-        this.ctx = contenxt;
+    public ClearContactTask(Context context) {
+        this.ctx = context;
         dialogUtils = new DialogUtils(ctx);
     }
 

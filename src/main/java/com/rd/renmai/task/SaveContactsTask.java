@@ -21,8 +21,8 @@ public class SaveContactsTask extends AsyncTask<Void, UserInfo, String> {
     private Context ctx;
     private List<UserInfo> list;
 
-    public SaveContactsTask(Context contenxt, List<UserInfo> ls) {
-        this.ctx = contenxt;
+    public SaveContactsTask(Context context, List<UserInfo> ls) {
+        this.ctx = context;
         dialogUtils = new DialogUtils(ctx);
         list = ls;
     }

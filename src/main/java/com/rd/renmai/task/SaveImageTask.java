@@ -16,8 +16,8 @@ import java.io.File;
 public class SaveImageTask extends AsyncTask<String, Void, String> {
     private Context ctx;
 
-    public SaveImageTask(Context contenxt) {
-        this.ctx = contenxt;
+    public SaveImageTask(Context context) {
+        this.ctx = context;
     }
 
     @Override

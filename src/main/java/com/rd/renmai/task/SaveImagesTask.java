@@ -29,13 +29,13 @@ public class SaveImagesTask extends AsyncTask<Void, Integer, String> {
     private int type = 0;
     int count = 0;
 
-    public SaveImagesTask(Context contenxt, List<UserInfo> ls) {
-        this.ctx = contenxt;
+    public SaveImagesTask(Context context, List<UserInfo> ls) {
+        this.ctx = context;
         downList = ls;
     }
 
-    public SaveImagesTask(Context contenxt, List<UserInfo> ls, int type) {
-        this.ctx = contenxt;
+    public SaveImagesTask(Context context, List<UserInfo> ls, int type) {
+        this.ctx = context;
         downList = ls;
         this.type = type;
     }
