@@ -33,7 +33,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
     RelativeLayout re_male, re_female;
     Account account;
     DialogUtils dialogUtils;
-    String male;
+    String sex;
 
     public void setFinishListener(OnFinishListener l) {
         finishListener = l;
@@ -52,12 +52,12 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
         iv_select2 = (ImageView) findViewById(R.id.iv_select2);
         dialogUtils = new DialogUtils(activity);
         account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
-        male = account.getSex();
-        if (male != null) {
-            if (male.equals("男")) {
+        sex = account.getSex();
+        if (sex != null) {
+            if (sex.equals("男")) {
                 iv_select1.setVisibility(View.VISIBLE);
                 iv_select2.setVisibility(View.GONE);
-            } else if (male.equals("女")) {
+            } else if (sex.equals("女")) {
                 iv_select2.setVisibility(View.VISIBLE);
                 iv_select1.setVisibility(View.GONE);
             }
@@ -88,24 +88,24 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_back:
                 activity.finish();
-                finishListener.onFinish(male);
+                finishListener.onFinish(sex);
                 break;
             case R.id.re_male:
-                Login("男");
+                saveSex("男");
                 break;
             case R.id.re_female:
-                Login("女");
+                saveSex("女");
                 break;
         }
     }
 
-    private void Login(final String gender) {
+    private void saveSex(final String gender) {
         UpLoadInfo info = new UpLoadInfo();
         info.setToken(account.getToken());
         info.setSex(gender);
         dialogUtils.showProgressHUD("正在保存……");
-        UserService loginService = new UserService();
-        loginService.UploadQrcode(info, new ICStringCallback(activity) {
+        UserService userService = new UserService();
+        userService.UploadQrcode(info, new ICStringCallback(activity) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -117,7 +117,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
                     account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
-                Login(gender);
+                saveSex(gender);
             }
 
             @Override
@@ -132,11 +132,11 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
                     if (object.getString("code").equals("1")) {
                         account.setSex(gender);
                         DatabaseManager.getInstance().update(account);
-                        male = gender;
-                        if (male.equals("男")) {
+                        sex = gender;
+                        if (sex.equals("男")) {
                             iv_select1.setVisibility(View.VISIBLE);
                             iv_select2.setVisibility(View.GONE);
-                        } else if (male.equals("女")) {
+                        } else if (sex.equals("女")) {
                             iv_select2.setVisibility(View.VISIBLE);
                             iv_select1.setVisibility(View.GONE);
                         }
@@ -159,7 +159,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.finish();
-            finishListener.onFinish(male);
+            finishListener.onFinish(sex);
         }
         return super.onKeyEvent(keyCode, event);
     }
