@@ -51,7 +51,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
         iv_select1 = (ImageView) findViewById(R.id.iv_select1);
         iv_select2 = (ImageView) findViewById(R.id.iv_select2);
         dialogUtils = new DialogUtils(activity);
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         sex = account.getSex();
         if (sex != null) {
             if (sex.equals("男")) {
@@ -116,7 +116,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 saveSex(gender);
             }
 
