@@ -1,5 +1,6 @@
 package com.rd.renmai.entity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rd.renmai.application.MyApplication;
@@ -13,7 +14,7 @@ import zline.lane.Config;
 public final class PreferenceUtils {
 
 	private static SharedPreferences prefs() {
-		return MyApplication.getInstance().getSharedPreferences(Config.instance().getApp_name(), 0);
+		return MyApplication.getInstance().getSharedPreferences(Config.instance().getApp_name(), Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBoolean(String key, boolean def) {

@@ -62,7 +62,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
                 iv_select1.setVisibility(View.GONE);
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(activity);
@@ -70,7 +70,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener {
         tintManager.setStatusBarTintResource(R.color.titlecolor);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
