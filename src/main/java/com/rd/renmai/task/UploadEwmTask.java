@@ -22,8 +22,8 @@ public class UploadEwmTask extends AsyncTask<Void, Integer, String> {
         void onFinishedUpload(String result);
     }
 
-    public UploadEwmTask(Activity activity, UpLoadInfo uo) {
-        info = uo;
+    public UploadEwmTask(Activity activity, UpLoadInfo uploadInfo) {
+        info = uploadInfo;
 
         dialogUtils = new DialogUtils(activity);
         if (info.getWxinewm() != null)
@@ -33,8 +33,8 @@ public class UploadEwmTask extends AsyncTask<Void, Integer, String> {
         if (info.getWxinid() != null)
             params.put("type", info.getWxinid());
     }
-    public UploadEwmTask(Activity activity, UpLoadInfo uo, String title) {
-        info = uo;
+    public UploadEwmTask(Activity activity, UpLoadInfo uploadInfo, String title) {
+        info = uploadInfo;
         this.title = title;
 
         dialogUtils = new DialogUtils(activity);
