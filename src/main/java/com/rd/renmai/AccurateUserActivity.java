@@ -64,7 +64,7 @@ public class AccurateUserActivity extends BaseActivity implements
 		// Only the first stored Account row is used. With none, account stays null and both
 		// buttons ask for login.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-			account = (Account) DatabaseManager.getInstance()
+			account = DatabaseManager.getInstance()
 					.getQueryAll(Account.class).get(0);
 		}
 	}
@@ -229,7 +229,7 @@ public class AccurateUserActivity extends BaseActivity implements
 		// pick up a new login or a new level.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-				account = (Account) DatabaseManager.getInstance()
+				account = DatabaseManager.getInstance()
 						.getQueryAll(Account.class).get(0);
 			}
 		}

@@ -27,7 +27,6 @@ import com.rd.renmai.application.AppManager;
 import com.rd.renmai.db.DatabaseManager;
 import com.rd.renmai.entity.Account;
 import com.rd.renmai.entity.ProvinceEntity;
-import com.rd.renmai.entity.TypeBean;
 import com.rd.renmai.entity.UserInfo;
 import com.rd.renmai.service.ICStringCallback;
 import com.rd.renmai.service.PhoneService;
@@ -243,7 +242,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 Util.alertBottomWheelOption(this, Contast.getOperator(), new Util.OnWheelViewClick() {
                     @Override
                     public void onClick(View view, int postion) {
-                        edit_operator.setText(((TypeBean) Contast.getOperator().get(postion)).getName());
+                        edit_operator.setText(Contast.getOperator().get(postion).getName());
                     }
                 });
                 break;

@@ -73,7 +73,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         // Only the first row is used; with no rows the field stays null.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
     }
 
@@ -131,7 +131,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 // stored rather than the one read earlier.
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 Post();
             }

@@ -75,7 +75,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
         ButterKnife.bind(this);
 
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // initData only starts the request, and the list fills in later on the callback, so the
         // balance below is drawn from the stored account before any package appears.
@@ -189,7 +189,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
                 if (resultCode == RESULT_OK) {
                     // On RESULT_OK from login or recharge the account is read again from the
                     // database, so the next Buy uses the new token and balance.
-                    account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 break;
         }
@@ -228,7 +228,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 Buy();
             }

@@ -94,7 +94,7 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_hufen);
         ButterKnife.bind(this);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         ///add footer
@@ -266,7 +266,7 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
             case 1:
                 if (resultCode == RESULT_OK) {
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     getData(0);
                 }

@@ -60,7 +60,7 @@ public class MyRecordActivity extends FragmentActivity {
 		// Takes the first stored Account row, if there is one. It stays null when the table is
 		// empty.
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		
 		

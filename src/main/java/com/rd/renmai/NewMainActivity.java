@@ -233,7 +233,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	private void getData(){
 		Account account = null;
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		if(account != null){
 			LoginService loginService = new LoginService();
@@ -260,7 +260,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				    		JSONObject data= new JSONObject(jsonObject.getString("data"));
 				    		// Re-reads the first row when the response arrives rather than reusing
 				    		// the account read earlier.
-				    		account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+				    		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 				    		account.setSeqid(data.optInt("seqid"));
 				    		account.setLevel(data.optInt("level"));
 				    		account.setHit(data.optInt("hit"));
@@ -303,7 +303,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
 		Account account = null;
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		
 		if(account != null){
@@ -328,7 +328,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				    	if(jsonObject.getString("code").equals("1")){
 				    		JSONArray array = new JSONArray(jsonObject.getString("item"));
 				    		JSONObject data= array.getJSONObject(0);
-				    		account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+				    		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 				    		account.setNickname(data.optString("name"));
 				    		account.setLevel(data.optInt("type"));
 				    		account.setJifen(data.optInt("point"));

@@ -133,7 +133,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 
 		// The first stored Account is used as the current user.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-			account = (Account) DatabaseManager.getInstance()
+			account = DatabaseManager.getInstance()
 					.getQueryAll(Account.class).get(0);
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
 		loadMoreButton = (Button) loadMoreView
@@ -209,7 +209,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 							// new login.
 							if (DatabaseManager.getInstance()
 									.getQueryAll(Account.class).size() > 0)
-								account = (Account) DatabaseManager
+								account = DatabaseManager
 										.getInstance()
 										.getQueryAll(Account.class).get(0);
 							LoadIsUploadMp();
@@ -422,7 +422,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 		// account, the list and the group query.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-				account = (Account) DatabaseManager.getInstance()
+				account = DatabaseManager.getInstance()
 						.getQueryAll(Account.class).get(0);
 			getData(0);
 			LoadIsUploadMp();

@@ -93,7 +93,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
         // The first stored Account is the logged-in user. With none, account stays null, so the
         // view report is skipped and tapping the avatar shows the login dialog.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
 
@@ -177,7 +177,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                     super.onLoginAgainSuccess();
 
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     AddRenqi();
                 }

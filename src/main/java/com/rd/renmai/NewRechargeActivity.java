@@ -64,7 +64,7 @@ public class NewRechargeActivity extends FragmentActivity {
         ButterKnife.bind(this);
 
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 
         }
 
