@@ -1,9 +1,6 @@
 package com.rd.renmai;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,31 +11,31 @@ public class NewQunInfoActivity$$ViewBinder<T extends NewQunInfoActivity> implem
     // view's type differs from the field's type. Every id here must therefore exist with a
     // matching type.
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.ll_savepic, "field 'll_savepic'");
-    target.ll_savepic = (LinearLayout) finder.castView(view, R.id.ll_savepic, "field 'll_savepic'");
+    target.ll_savepic = finder.castView(view, R.id.ll_savepic, "field 'll_savepic'");
     view = finder.findRequiredView(source, R.id.iv_usericon, "field 'iv_usericon'");
-    target.iv_usericon = (ImageView) finder.castView(view, R.id.iv_usericon, "field 'iv_usericon'");
+    target.iv_usericon = finder.castView(view, R.id.iv_usericon, "field 'iv_usericon'");
     view = finder.findRequiredView(source, R.id.tv_wxname, "field 'tv_wxname'");
-    target.tv_wxname = (TextView) finder.castView(view, R.id.tv_wxname, "field 'tv_wxname'");
+    target.tv_wxname = finder.castView(view, R.id.tv_wxname, "field 'tv_wxname'");
     view = finder.findRequiredView(source, R.id.tv_desc, "field 'tv_desc'");
-    target.tv_desc = (TextView) finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
+    target.tv_desc = finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
     view = finder.findRequiredView(source, R.id.tv_wx, "field 'tv_wx'");
-    target.tv_wx = (TextView) finder.castView(view, R.id.tv_wx, "field 'tv_wx'");
+    target.tv_wx = finder.castView(view, R.id.tv_wx, "field 'tv_wx'");
     view = finder.findRequiredView(source, R.id.tv_sex, "field 'tv_sex'");
-    target.tv_sex = (TextView) finder.castView(view, R.id.tv_sex, "field 'tv_sex'");
+    target.tv_sex = finder.castView(view, R.id.tv_sex, "field 'tv_sex'");
     view = finder.findRequiredView(source, R.id.tv_hit, "field 'tv_hit'");
-    target.tv_hit = (TextView) finder.castView(view, R.id.tv_hit, "field 'tv_hit'");
+    target.tv_hit = finder.castView(view, R.id.tv_hit, "field 'tv_hit'");
     view = finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'");
-    target.tv_city = (TextView) finder.castView(view, R.id.tv_city, "field 'tv_city'");
+    target.tv_city = finder.castView(view, R.id.tv_city, "field 'tv_city'");
     view = finder.findRequiredView(source, R.id.tv_copywx, "field 'tv_copywx'");
-    target.tv_copywx = (TextView) finder.castView(view, R.id.tv_copywx, "field 'tv_copywx'");
+    target.tv_copywx = finder.castView(view, R.id.tv_copywx, "field 'tv_copywx'");
     view = finder.findRequiredView(source, R.id.iv_wximg, "field 'iv_wximg'");
-    target.iv_wximg = (ImageView) finder.castView(view, R.id.iv_wximg, "field 'iv_wximg'");
+    target.iv_wximg = finder.castView(view, R.id.iv_wximg, "field 'iv_wximg'");
     view = finder.findRequiredView(source, R.id.iv_vip, "field 'iv_vip'");
-    target.iv_vip = (ImageView) finder.castView(view, R.id.iv_vip, "field 'iv_vip'");
+    target.iv_vip = finder.castView(view, R.id.iv_vip, "field 'iv_vip'");
     view = finder.findRequiredView(source, R.id.tv_qunintro, "field 'tv_qunintro'");
-    target.tv_qunintro = (TextView) finder.castView(view, R.id.tv_qunintro, "field 'tv_qunintro'");
+    target.tv_qunintro = finder.castView(view, R.id.tv_qunintro, "field 'tv_qunintro'");
   }
 
   /**

@@ -1,12 +1,8 @@
 package com.rd.renmai;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
-
-import com.rd.renmai.view.PagerSlidingTabStrip;
 
 /**
  * Fills viewPager, tabs and iv_back from the layout. findRequiredView throws if an id is absent;
@@ -16,11 +12,11 @@ public class NewRechargeActivity$$ViewBinder<T extends NewRechargeActivity> impl
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main_pager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.main_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.main_pager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.main_pager_tabs, "field 'tabs'");
-    target.tabs = (PagerSlidingTabStrip) finder.castView(view, R.id.main_pager_tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.main_pager_tabs, "field 'tabs'");
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
   }
 
   @Override public void unbind(T target) {

@@ -1,9 +1,6 @@
 package com.rd.renmai;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,45 +10,45 @@ public class NewUserInfoActivity$$ViewBinder<T extends NewUserInfoActivity> impl
       View view;
       // findRequiredView throws if the layout lacks the id. The quoted field name appears in that
       // error message.
-      view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+      view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
       // castView fails when the view is not the declared field type. For example, tv_wx must be a
       // TextView.
-      target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+      target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
 
-      view = (View) finder.findRequiredView(source, R.id.ll_import, "field 'll_import'");
-      target.ll_import = (LinearLayout) finder.castView(view, R.id.ll_import, "field 'll_import'");
-      view = (View) finder.findRequiredView(source, R.id.ll_savepic, "field 'll_savepic'");
-      target.ll_savepic = (LinearLayout) finder.castView(view, R.id.ll_savepic, "field 'll_savepic'");
+      view = finder.findRequiredView(source, R.id.ll_import, "field 'll_import'");
+      target.ll_import = finder.castView(view, R.id.ll_import, "field 'll_import'");
+      view = finder.findRequiredView(source, R.id.ll_savepic, "field 'll_savepic'");
+      target.ll_savepic = finder.castView(view, R.id.ll_savepic, "field 'll_savepic'");
 
-      view = (View) finder.findRequiredView(source, R.id.iv_usericon, "field 'iv_usericon'");
-      target.iv_usericon = (ImageView) finder.castView(view, R.id.iv_usericon, "field 'iv_usericon'");
+      view = finder.findRequiredView(source, R.id.iv_usericon, "field 'iv_usericon'");
+      target.iv_usericon = finder.castView(view, R.id.iv_usericon, "field 'iv_usericon'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_wxname, "field 'tv_wxname'");
-      target.tv_wxname = (TextView) finder.castView(view, R.id.tv_wxname, "field 'tv_wxname'");
+      view = finder.findRequiredView(source, R.id.tv_wxname, "field 'tv_wxname'");
+      target.tv_wxname = finder.castView(view, R.id.tv_wxname, "field 'tv_wxname'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_desc, "field 'tv_desc'");
-      target.tv_desc = (TextView) finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
+      view = finder.findRequiredView(source, R.id.tv_desc, "field 'tv_desc'");
+      target.tv_desc = finder.castView(view, R.id.tv_desc, "field 'tv_desc'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_wx, "field 'tv_wx'");
-      target.tv_wx = (TextView) finder.castView(view, R.id.tv_wx, "field 'tv_wx'");
+      view = finder.findRequiredView(source, R.id.tv_wx, "field 'tv_wx'");
+      target.tv_wx = finder.castView(view, R.id.tv_wx, "field 'tv_wx'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_sex, "field 'tv_sex'");
-      target.tv_sex = (TextView) finder.castView(view, R.id.tv_sex, "field 'tv_sex'");
+      view = finder.findRequiredView(source, R.id.tv_sex, "field 'tv_sex'");
+      target.tv_sex = finder.castView(view, R.id.tv_sex, "field 'tv_sex'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_hit, "field 'tv_hit'");
-      target.tv_hit = (TextView) finder.castView(view, R.id.tv_hit, "field 'tv_hit'");
+      view = finder.findRequiredView(source, R.id.tv_hit, "field 'tv_hit'");
+      target.tv_hit = finder.castView(view, R.id.tv_hit, "field 'tv_hit'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'");
-      target.tv_city = (TextView) finder.castView(view, R.id.tv_city, "field 'tv_city'");
+      view = finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'");
+      target.tv_city = finder.castView(view, R.id.tv_city, "field 'tv_city'");
 
-      view = (View) finder.findRequiredView(source, R.id.tv_copywx, "field 'tv_copywx'");
-      target.tv_copywx = (TextView) finder.castView(view, R.id.tv_copywx, "field 'tv_copywx'");
+      view = finder.findRequiredView(source, R.id.tv_copywx, "field 'tv_copywx'");
+      target.tv_copywx = finder.castView(view, R.id.tv_copywx, "field 'tv_copywx'");
 
-      view = (View) finder.findRequiredView(source, R.id.iv_wximg, "field 'iv_wximg'");
-      target.iv_wximg = (ImageView) finder.castView(view, R.id.iv_wximg, "field 'iv_wximg'");
+      view = finder.findRequiredView(source, R.id.iv_wximg, "field 'iv_wximg'");
+      target.iv_wximg = finder.castView(view, R.id.iv_wximg, "field 'iv_wximg'");
 
-      view = (View) finder.findRequiredView(source, R.id.iv_vip, "field 'iv_vip'");
-      target.iv_vip = (ImageView) finder.castView(view, R.id.iv_vip, "field 'iv_vip'");
+      view = finder.findRequiredView(source, R.id.iv_vip, "field 'iv_vip'");
+      target.iv_vip = finder.castView(view, R.id.iv_vip, "field 'iv_vip'");
 
   }
 
