@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
         AppManager.getAppManager().addActivity(this);
         ctx = this;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity {
      * Sets or clears only the translucent-status bit and leaves the other window flags as they
      * are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

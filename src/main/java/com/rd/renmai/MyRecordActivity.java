@@ -153,7 +153,7 @@ public class MyRecordActivity extends FragmentActivity {
 	/**
 	 * Sets or clears only the translucent-status bit and leaves every other window flag as it was.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -136,7 +136,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		getInfo();
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -459,10 +459,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	}
 	
 	//---------------Android6.0动态获取权限---------------------------
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void getPersimmions() {
 		// Runtime permission requests exist only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissions = new ArrayList<String>();
 			// 定位精确位置
 			if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -499,7 +499,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean addPermission(ArrayList<String> permissionsList, String permission) {
 		// Returns false and queues the permission only when it is missing and needs no rationale.
 		// Permissions that need a rationale are not requested again.

@@ -103,7 +103,7 @@ public class NewRechargeActivity extends FragmentActivity {
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. The tint manager then colours the area under
         // the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -117,7 +117,7 @@ public class NewRechargeActivity extends FragmentActivity {
     /**
      * Sets or clears only the translucent-status bit, leaving the other window flags as they are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
