@@ -190,8 +190,8 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void LoadIsUploadMp() {
 		if (account != null) {
-			UserService loginService = new UserService();
-			loginService.queryQun(account.getToken(),
+			UserService userService = new UserService();
+			userService.queryQun(account.getToken(),
 					new ICStringCallback(ctx) {
 						@Override
 						public void onError(Call call, Exception e) {

@@ -159,9 +159,9 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
         if (account != null) {
 
-            UserService loginService = new UserService();
+            UserService userService = new UserService();
 
-            loginService.addQunRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
+            userService.addQunRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
 
                 @Override
                 public void onError(Call call, Exception e) {

@@ -125,8 +125,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void AddRenqi() {
         if (account != null) {
-            UserService loginService = new UserService();
-            loginService.addRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
+            UserService userService = new UserService();
+            userService.addRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
@@ -175,8 +175,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 DialogUtils.ShowDialog(ctx, true, "您确定要下载该用户二维码到相册？", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SaveImageTask de = new SaveImageTask(ctx);
-                        de.execute(wxinewm.getWxinewm());
+                        SaveImageTask saveImageTask = new SaveImageTask(ctx);
+                        saveImageTask.execute(wxinewm.getWxinewm());
                         // This check relies on UserInfo.equals to keep the user from being stored
                         // twice. The same guard follows the contacts import.
                         if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(wxinewm)) {
@@ -238,8 +238,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     // Any clipboard failure is ignored. The toast appears only if the copy
                     // succeeded.
                     try {
-                        ClipboardUitl wx = new ClipboardUitl(ctx);
-                        wx.CopyText(wxinewm.getWxinid());
+                        ClipboardUitl clipboardUitl = new ClipboardUitl(ctx);
+                        clipboardUitl.CopyText(wxinewm.getWxinid());
                         ToastUtils.show(ctx, "微信号已复制");
                     } catch (Exception ex) {
 
