@@ -98,7 +98,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
      * The chosen province. Mode 0 sets it to the first entry, and each dialog pick replaces it.
      * Import refuses to run while it is null.
      */
-    private ProvinceEntity provinceName;
+    private ProvinceEntity selectedProvince;
 
     /**
      * The first Account row in the local database, or null when none is stored. Null sends the
@@ -200,15 +200,15 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 if (provinceList == null) {
                     LoadProvince(1);
                 } else {
-                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName == null ? null : provinceName.getName());
+                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
                     icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                         @Override
-                        public void OnSel(int position, ProvinceEntity chargeEntity) {
-                            edit_province.setText(chargeEntity.getName());
-                            provinceName = chargeEntity;
+                        public void OnSel(int position, ProvinceEntity picked) {
+                            edit_province.setText(picked.getName());
+                            selectedProvince = picked;
                             // Picking a province reloads cities for it in mode 1. The new response
-                            // replaces cityList, and cityName resets to the first entry.
-                            LoadCity(chargeEntity.getId(), 1);
+                            // replaces cityList, and selectedCity resets to the first entry.
+                            LoadCity(picked.getId(), 1);
                         }
                     });
                     icPropmtDialog.show();
@@ -218,17 +218,17 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
             case R.id.edit_city:
                 // With no city list yet, this fetches cities for the current province and opens
                 // the chooser when they arrive; with no province chosen yet it asks for one.
-                if (provinceName == null) {
+                if (selectedProvince == null) {
                     ToastUtils.show(ctx, "请选择省份！");
                 } else if (cityList == null) {
-                    LoadCity(provinceName.getId(), 1);
+                    LoadCity(selectedProvince.getId(), 1);
                 } else {
-                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, cityName.getName());
+                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
                     icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                         @Override
-                        public void OnSel(int position, ProvinceEntity chargeEntity) {
-                            edit_city.setText(chargeEntity.getName());
-                            cityName = chargeEntity;
+                        public void OnSel(int position, ProvinceEntity picked) {
+                            edit_city.setText(picked.getName());
+                            selectedCity = picked;
                         }
                     });
                     icPropmtDialog.show();
@@ -292,20 +292,20 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                             provinceEntity.setName(object.optString("name"));
                             provinceList.add(provinceEntity);
                         }
-                        // For example, if the first object has id 11, it becomes provinceName and
+                        // For example, if the first object has id 11, it becomes selectedProvince and
                         // LoadCity(11, 0) follows.
                         if (type == 0) {
-                            provinceName = provinceList.get(0);
-                            edit_province.setText(provinceName.getName());
+                            selectedProvince = provinceList.get(0);
+                            edit_province.setText(selectedProvince.getName());
                             LoadCity(provinceList.get(0).getId(), 0);
                         } else {
-                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, provinceName == null ? null : provinceName.getName());
+                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
                             icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                                 @Override
-                                public void OnSel(int position, ProvinceEntity chargeEntity) {
-                                    edit_province.setText(chargeEntity.getName());
-                                    provinceName = chargeEntity;
-                                    LoadCity(chargeEntity.getId(), 1);
+                                public void OnSel(int position, ProvinceEntity picked) {
+                                    edit_province.setText(picked.getName());
+                                    selectedProvince = picked;
+                                    LoadCity(picked.getId(), 1);
                                 }
                             });
                             icPropmtDialog.show();
@@ -328,7 +328,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
     /**
      * The chosen city. Each newly loaded city list resets it to its first entry.
      */
-    private ProvinceEntity cityName;
+    private ProvinceEntity selectedCity;
 
     /**
      * Loads the cities of provinceid. Unlike LoadProvince, it selects and shows the first city in
@@ -367,15 +367,15 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                             provinceEntity.setName(object.optString("name"));
                             cityList.add(provinceEntity);
                         }
-                        cityName = cityList.get(0);
-                        edit_city.setText(cityName.getName());
+                        selectedCity = cityList.get(0);
+                        edit_city.setText(selectedCity.getName());
                         if (type == 1) {
-                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, cityName.getName());
+                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
                             icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                                 @Override
-                                public void OnSel(int position, ProvinceEntity chargeEntity) {
-                                    edit_city.setText(chargeEntity.getName());
-                                    cityName = chargeEntity;
+                                public void OnSel(int position, ProvinceEntity picked) {
+                                    edit_city.setText(picked.getName());
+                                    selectedCity = picked;
                                 }
                             });
                             icPropmtDialog.show();
@@ -395,9 +395,9 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
      * integer no greater than 100: for example, 100 passes and 101 is rejected.
      */
     private void Import() {
-        if (provinceName == null) {
+        if (selectedProvince == null) {
             ToastUtils.show(ctx, "请选择省份！");
-        } else if (cityName == null) {
+        } else if (selectedCity == null) {
             ToastUtils.show(ctx, "请选择城市！");
         } else {
 
@@ -418,7 +418,7 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                             PhoneService phoneService = new PhoneService();
                             // Sends the province and city names, not their ids, together with the
                             // operator text and the count as a string.
-                            phoneService.getHd(provinceName.getName(), cityName.getName(), operator, num, new ICStringCallback(ctx) {
+                            phoneService.getHd(selectedProvince.getName(), selectedCity.getName(), operator, num, new ICStringCallback(ctx) {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     super.onError(call, e);
