@@ -62,7 +62,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
      * Filled in initData's response; the adapter wraps this same list.
      */
     private List<ChargeEntity> chargeEntityList;
-    GuajiAdapter vipChargeAdapter;
+    GuajiAdapter guajiAdapter;
     /**
      * First stored Account, or null when nobody is logged in; the buy button checks it before
      * calling Buy.
@@ -116,7 +116,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
                 LogUtils.i(response);
                 try {
                     JSONArray object = new JSONArray(response);
-                    // An empty array leaves chargeEntityList and vipChargeAdapter unset and shows
+                    // An empty array leaves chargeEntityList and guajiAdapter unset and shows
                     // the no-data toast; a parse error or a missing key shows the same toast.
                     if (object != null && object.length() > 0) {
                         chargeEntityList = new ArrayList<>();
@@ -137,14 +137,14 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
                                 chargeEntity.setIstj(true);
                             }
                         }
-                        vipChargeAdapter = new GuajiAdapter(ctx, chargeEntityList,false);
-                        lv_charge.setAdapter(vipChargeAdapter);
+                        guajiAdapter = new GuajiAdapter(ctx, chargeEntityList,false);
+                        lv_charge.setAdapter(guajiAdapter);
                         lv_charge.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The adapter tracks the selection, and Buy reads it back through
                                 // getSel.
-                                vipChargeAdapter.setSel(position);
+                                guajiAdapter.setSel(position);
                             }
                         });
                     } else {
@@ -197,13 +197,13 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
 
     private void Buy(){
         // Without a loaded package list there is nothing to buy.
-        if (vipChargeAdapter == null) {
+        if (guajiAdapter == null) {
             ToastUtils.show(ctx,"暂无数据");
             return;
         }
         // Compares the stored balance with the selected package's point price; for example, a
         // balance of 50 against a price of 60 opens the recharge dialog and sends no request.
-        if (account.getJifen() < Integer.parseInt(vipChargeAdapter.getSel().getPrice())) {
+        if (account.getJifen() < Integer.parseInt(guajiAdapter.getSel().getPrice())) {
             DialogUtils.ShowDialog(ctx, true, "您的金豆不足，是否前往充值？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,7 +215,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
 
         showProgressHUD("正在挂机……");
         GoodsService goodsService = new GoodsService();
-        goodsService.Guaji(account.getToken(), vipChargeAdapter.getSel().getId(), new ICStringCallback(ctx) {
+        goodsService.Guaji(account.getToken(), guajiAdapter.getSel().getId(), new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -247,7 +247,7 @@ public class GuajiActivity extends BaseActivity implements View.OnClickListener 
                     if (object.getString("code").equals("1")) {
                         // The deduction is computed locally from the selected price and saved with
                         // update; no balance is read from the response.
-                        account.setJifen(account.getJifen() - Integer.parseInt(vipChargeAdapter.getSel().getPrice()));
+                        account.setJifen(account.getJifen() - Integer.parseInt(guajiAdapter.getSel().getPrice()));
                         DatabaseManager.getInstance().update(account);
 
                         String text = "当前金豆：" + account.getJifen();

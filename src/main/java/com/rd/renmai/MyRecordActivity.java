@@ -113,9 +113,9 @@ public class MyRecordActivity extends FragmentActivity {
 	
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
     	private List<GoodsTypeModel> tlist;
-        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> threeClassBodyList) {
+        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> types) {
             super(fm);
-            this.tlist = threeClassBodyList;
+            this.tlist = types;
         }
 
         @Override

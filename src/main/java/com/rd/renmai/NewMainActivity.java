@@ -57,7 +57,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	private FragmentManager fManager;
 
 	private Fragment homeFragment;
-	private Fragment newsFragment;
+	private Fragment vipFragment;
 	private Fragment mineFragment;
 
 	TextView txt_home;
@@ -368,8 +368,8 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		if (homeFragment != null) {
 			fragmentTransaction.hide(homeFragment);
 		}
-		if (newsFragment != null) {
-			fragmentTransaction.hide(newsFragment);
+		if (vipFragment != null) {
+			fragmentTransaction.hide(vipFragment);
 		}
 		
 		if (mineFragment != null) {
@@ -401,13 +401,13 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.txt_vip:
 			setSelected();
 			txt_vip.setSelected(true);
-			if (newsFragment == null) {
+			if (vipFragment == null) {
 				// 需要加载fragment的new对象
-				newsFragment = new VipFragment();
-				newsFragment = VipFragment.newInstance("1","1");
-				fTransaction.add(R.id.ly_content, newsFragment);
+				vipFragment = new VipFragment();
+				vipFragment = VipFragment.newInstance("1","1");
+				fTransaction.add(R.id.ly_content, vipFragment);
 			} else {
-				fTransaction.show(newsFragment);
+				fTransaction.show(vipFragment);
 			}
 			break;
 		case R.id.txt_me:

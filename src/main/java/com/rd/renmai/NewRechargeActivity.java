@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recharge screen with two tabs, built in the order of obj, with a tinted status bar.
+ * Recharge screen with two tabs, built in the order of titles, with a tinted status bar.
  */
 public class NewRechargeActivity extends FragmentActivity {
 
@@ -49,7 +49,7 @@ public class NewRechargeActivity extends FragmentActivity {
     /**
      * Tab titles. Position i gets seqid i + 1, and getItem maps that seqid to a fragment.
      */
-    private String obj[] = {
+    private String titles[] = {
             "金豆充值", "充值记录"
     };
 
@@ -74,11 +74,11 @@ public class NewRechargeActivity extends FragmentActivity {
 
         // For example, "金豆充值" gets seqid 1 and RechargeFragment, and "充值记录" gets seqid 2 and
         // RechargeRecordFragment. A new title here needs a matching case in getItem.
-        for (int i = 0; i < obj.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
 
             GoodsTypeModel body = new GoodsTypeModel();
             body.setSeqid(i + 1);
-            body.setMall_goods_typename(obj[i]);
+            body.setMall_goods_typename(titles[i]);
             typelist.add(body);
         }
 
@@ -140,10 +140,10 @@ public class NewRechargeActivity extends FragmentActivity {
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
         private List<GoodsTypeModel> tlist;
 
-        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> threeClassBodyList) {
+        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> types) {
             super(fm);
 
-            tlist=threeClassBodyList;
+            tlist=types;
         }
 
 
