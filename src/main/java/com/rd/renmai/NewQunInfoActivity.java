@@ -77,7 +77,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
 
     Account account;
-    UserInfo wxinewm;
+    UserInfo qunInfo;
 
 
     @Override
@@ -87,8 +87,8 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_qun_info);
         ButterKnife.bind(this);
 
-        // The caller must supply this extra, because every later step dereferences wxinewm.
-        wxinewm = (UserInfo) getIntent().getSerializableExtra("wxinewm");
+        // The caller must supply this extra, because every later step dereferences qunInfo.
+        qunInfo = (UserInfo) getIntent().getSerializableExtra("wxinewm");
 
         // The first stored Account is the logged-in user. With none, account stays null, so the
         // view report is skipped and tapping the avatar shows the login dialog.
@@ -99,7 +99,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
         // Image paths from the server are relative, so they are appended to the host prefix.
         Glide.with(this)
-                .load("http://renwu.example/" + wxinewm.getWxingroupewm())
+                .load("http://renwu.example/" + qunInfo.getWxingroupewm())
                 .error(R.mipmap.user_default_icon)
                 .placeholder(R.mipmap.user_default_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -107,7 +107,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
         // Only level 3 (VIP) shows the VIP badge; any other level keeps the badge's visibility as set in
         // the layout.
-        if (wxinewm.getLevel() == 3) {
+        if (qunInfo.getLevel() == 3) {
             iv_vip.setVisibility(View.VISIBLE);
         }
 
@@ -118,28 +118,28 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
 
         Glide.with(this)
-                .load("http://renwu.example/" + wxinewm.getHeadimgurl())
+                .load("http://renwu.example/" + qunInfo.getHeadimgurl())
                 .error(R.mipmap.user_icon_default)
                 .placeholder(R.mipmap.user_icon_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new GlideCircleTransform(ctx))
                 .into(iv_usericon);
 
-        tv_wxname.setText(wxinewm.getNick());
-        tv_desc.setText(wxinewm.getMydesc());
+        tv_wxname.setText(qunInfo.getNick());
+        tv_desc.setText(qunInfo.getMydesc());
 
-        tv_wx.setText(wxinewm.getWxinid());
+        tv_wx.setText(qunInfo.getWxinid());
         // The text "null" or an empty value shows the fallback label; any other value is shown
         // unchanged.
-        tv_sex.setText(wxinewm.getSex().replace("null", "").equals("") ? "未知" : wxinewm.getSex());
+        tv_sex.setText(qunInfo.getSex().replace("null", "").equals("") ? "未知" : qunInfo.getSex());
         // Concatenating with "" gives setText a String form of the count.
-        tv_hit.setText(wxinewm.getHit() + "");
+        tv_hit.setText(qunInfo.getHit() + "");
 
-        tv_city.setText(wxinewm.getCity().replace("null", "").equals("") ? "未知区域" : wxinewm.getCity());
+        tv_city.setText(qunInfo.getCity().replace("null", "").equals("") ? "未知区域" : qunInfo.getCity());
 
 
         // Unlike sex and city there is no fallback label here, so "null" just becomes blank.
-        tv_qunintro.setText(wxinewm.getWxingroupewm_desc().replace("null", ""));
+        tv_qunintro.setText(qunInfo.getWxingroupewm_desc().replace("null", ""));
 
 
         iv_back.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
 
             UserService userService = new UserService();
 
-            userService.addQunRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
+            userService.addQunRenQi(qunInfo.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
 
                 @Override
                 public void onError(Call call, Exception e) {
@@ -229,10 +229,10 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_savepic:
 
                 SaveImageTask saveImageTask = new SaveImageTask(ctx);
-                saveImageTask.execute(wxinewm.getWxingroupewm());
+                saveImageTask.execute(qunInfo.getWxingroupewm());
 
-                if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(wxinewm)) {
-                    DatabaseManager.getInstance().insert(wxinewm);
+                if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(qunInfo)) {
+                    DatabaseManager.getInstance().insert(qunInfo);
                 }
 
                 break;
@@ -270,7 +270,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                     } else {
                         startActivity(new Intent(ctx, PhotoviewActivity.class)
                                 .putExtra("position", 0)
-                                .putExtra("imgs", wxinewm.getHeadimgurl()));
+                                .putExtra("imgs", qunInfo.getHeadimgurl()));
                     }
 
                 }
@@ -283,7 +283,7 @@ public class NewQunInfoActivity extends BaseActivity implements View.OnClickList
                 // If copying throws, the error is swallowed and no toast appears.
                 try {
                     ClipboardUitl clipboardUitl = new ClipboardUitl(ctx);
-                    clipboardUitl.CopyText(wxinewm.getWxinid());
+                    clipboardUitl.CopyText(qunInfo.getWxinid());
                     ToastUtils.show(ctx, "微信号已复制");
                 } catch (Exception es) {
                 }

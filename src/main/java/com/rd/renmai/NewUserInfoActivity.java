@@ -67,7 +67,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Must be present in the intent extra. Every later step dereferences it without a check.
      */
-    UserInfo wxinewm;
+    UserInfo userInfo;
     /**
      * Null means no one is logged in. It is refreshed from the database after a successful login.
      */
@@ -80,7 +80,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         // The extra is assumed to be a UserInfo. A missing extra leaves this null, and the next
         // Glide call then throws.
-        wxinewm = (UserInfo) getIntent().getSerializableExtra("wxinewm");
+        userInfo = (UserInfo) getIntent().getSerializableExtra("wxinewm");
         // The first stored Account is treated as the current login. An empty table leaves account
         // null.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
@@ -88,8 +88,8 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         }
         // Image fields hold paths relative to the image host, so the base URL is prepended here
         // and for the avatar.
-        Glide.with(this).load("http://images.example/"+wxinewm.getWxinewm()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_wximg);
-        if (wxinewm.getLevel()==3)
+        Glide.with(this).load("http://images.example/"+userInfo.getWxinewm()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_wximg);
+        if (userInfo.getLevel()==3)
         {
             iv_vip.setVisibility(View.VISIBLE);
         }else
@@ -100,17 +100,17 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
         // params with LinearLayout ones, so the parent must be a LinearLayout.
         int width=ScreenUtils.getScreenWidth(ctx);
         iv_wximg.setLayoutParams(new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT));
-        Glide.with(this).load("http://images.example/"+wxinewm.getHeadimgurl()).error(R.mipmap.user_icon_default).placeholder(R.mipmap.user_icon_default).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(ctx)).into(iv_usericon);
-        tv_wxname.setText(wxinewm.getNick());
-        tv_desc.setText(wxinewm.getMydesc());
-        tv_wx.setText(wxinewm.getWxinid());
+        Glide.with(this).load("http://images.example/"+userInfo.getHeadimgurl()).error(R.mipmap.user_icon_default).placeholder(R.mipmap.user_icon_default).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(ctx)).into(iv_usericon);
+        tv_wxname.setText(userInfo.getNick());
+        tv_desc.setText(userInfo.getMydesc());
+        tv_wx.setText(userInfo.getWxinid());
         // Text "null" is stripped before the emptiness test. "null" or "" shows the fallback
         // label; any other value is shown unchanged.
-        tv_sex.setText(wxinewm.getSex().replace("null","").equals("") ? "未知" : wxinewm.getSex() );
+        tv_sex.setText(userInfo.getSex().replace("null","").equals("") ? "未知" : userInfo.getSex() );
         // Concatenation turns the hit count into text. Passing a raw int to setText would be read
         // as a resource id.
-        tv_hit.setText("" + wxinewm.getHit());
-        tv_city.setText(wxinewm.getCity().replace("null","").equals("") ? "未知区域" : wxinewm.getCity());
+        tv_hit.setText("" + userInfo.getHit());
+        tv_city.setText(userInfo.getCity().replace("null","").equals("") ? "未知区域" : userInfo.getCity());
         iv_back.setOnClickListener(this);
         tv_copywx.setOnClickListener(this);
         ll_import.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
     private void AddRenqi() {
         if (account != null) {
             UserService userService = new UserService();
-            userService.addRenQi(wxinewm.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
+            userService.addRenQi(userInfo.getSeqid(), account.getToken(), new ICStringCallback(ctx) {
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
@@ -176,11 +176,11 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View view) {
                         SaveImageTask saveImageTask = new SaveImageTask(ctx);
-                        saveImageTask.execute(wxinewm.getWxinewm());
+                        saveImageTask.execute(userInfo.getWxinewm());
                         // This check relies on UserInfo.equals to keep the user from being stored
                         // twice. The same guard follows the contacts import.
-                        if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(wxinewm)) {
-                            DatabaseManager.getInstance().insert(wxinewm);
+                        if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(userInfo)) {
+                            DatabaseManager.getInstance().insert(userInfo);
                         }
                     }
                 });
@@ -201,11 +201,11 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(View view) {
                             // SaveContactsTask takes a list, so the single user is wrapped in one.
                             List<UserInfo> list=new ArrayList<UserInfo>();
-                            list.add(wxinewm);
+                            list.add(userInfo);
                             SaveContactsTask saveContactsTask=new SaveContactsTask(ctx,list);
                             saveContactsTask.execute();
-                            if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(wxinewm)) {
-                                DatabaseManager.getInstance().insert(wxinewm);
+                            if (!DatabaseManager.getInstance().getQueryAll(UserInfo.class).contains(userInfo)) {
+                                DatabaseManager.getInstance().insert(userInfo);
                             }
                         }
                     });
@@ -223,7 +223,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // Only one path is passed. PhotoviewActivity splits on commas, so this gives a
                     // single page at position 0.
-                    startActivity(new Intent(this, PhotoviewActivity.class).putExtra("position", 0).putExtra("imgs", wxinewm.getHeadimgurl()));
+                    startActivity(new Intent(this, PhotoviewActivity.class).putExtra("position", 0).putExtra("imgs", userInfo.getHeadimgurl()));
                 }
                 break;
             case R.id.tv_copywx:
@@ -239,7 +239,7 @@ public class NewUserInfoActivity extends BaseActivity implements View.OnClickLis
                     // succeeded.
                     try {
                         ClipboardUitl clipboardUitl = new ClipboardUitl(ctx);
-                        clipboardUitl.CopyText(wxinewm.getWxinid());
+                        clipboardUitl.CopyText(userInfo.getWxinid());
                         ToastUtils.show(ctx, "微信号已复制");
                     } catch (Exception ex) {
 
