@@ -94,7 +94,7 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_hufen);
         ButterKnife.bind(this);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         ///add footer
@@ -108,7 +108,7 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
         header.setBackgroundResource(R.color.transparent);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(mPtrFrame);
         mPtrFrame.setHeaderView(header);
@@ -266,7 +266,7 @@ public class HuFenActivity extends BaseActivity implements View.OnClickListener,
             case 1:
                 if (resultCode == RESULT_OK) {
                     if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     }
                     getData(0);
                 }

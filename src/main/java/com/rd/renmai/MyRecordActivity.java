@@ -60,7 +60,7 @@ public class MyRecordActivity extends FragmentActivity {
 		// Takes the first stored Account row, if there is one. It stays null when the table is
 		// empty.
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		
 		
@@ -113,9 +113,9 @@ public class MyRecordActivity extends FragmentActivity {
 	
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
     	private List<GoodsTypeModel> tlist;
-        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> threeClassBodyList) {
+        public MainPagerAdapter(FragmentManager fm,List<GoodsTypeModel> types) {
             super(fm);
-            this.tlist = threeClassBodyList;
+            this.tlist = types;
         }
 
         @Override
@@ -153,7 +153,7 @@ public class MyRecordActivity extends FragmentActivity {
 	/**
 	 * Sets or clears only the translucent-status bit and leaves every other window flag as it was.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -57,7 +57,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	private FragmentManager fManager;
 
 	private Fragment homeFragment;
-	private Fragment newsFragment;
+	private Fragment vipFragment;
 	private Fragment mineFragment;
 
 	TextView txt_home;
@@ -136,7 +136,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		getInfo();
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -233,7 +233,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	private void getData(){
 		Account account = null;
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		if(account != null){
 			LoginService loginService = new LoginService();
@@ -260,7 +260,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				    		JSONObject data= new JSONObject(jsonObject.getString("data"));
 				    		// Re-reads the first row when the response arrives rather than reusing
 				    		// the account read earlier.
-				    		account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+				    		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 				    		account.setSeqid(data.optInt("seqid"));
 				    		account.setLevel(data.optInt("level"));
 				    		account.setHit(data.optInt("hit"));
@@ -303,7 +303,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
 		Account account = null;
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		
 		if(account != null){
@@ -328,7 +328,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				    	if(jsonObject.getString("code").equals("1")){
 				    		JSONArray array = new JSONArray(jsonObject.getString("item"));
 				    		JSONObject data= array.getJSONObject(0);
-				    		account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+				    		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 				    		account.setNickname(data.optString("name"));
 				    		account.setLevel(data.optInt("type"));
 				    		account.setJifen(data.optInt("point"));
@@ -368,8 +368,8 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		if (homeFragment != null) {
 			fragmentTransaction.hide(homeFragment);
 		}
-		if (newsFragment != null) {
-			fragmentTransaction.hide(newsFragment);
+		if (vipFragment != null) {
+			fragmentTransaction.hide(vipFragment);
 		}
 		
 		if (mineFragment != null) {
@@ -401,13 +401,13 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.txt_vip:
 			setSelected();
 			txt_vip.setSelected(true);
-			if (newsFragment == null) {
+			if (vipFragment == null) {
 				// 需要加载fragment的new对象
-				newsFragment = new VipFragment();
-				newsFragment = VipFragment.newInstance("1","1");
-				fTransaction.add(R.id.ly_content, newsFragment);
+				vipFragment = new VipFragment();
+				vipFragment = VipFragment.newInstance("1","1");
+				fTransaction.add(R.id.ly_content, vipFragment);
 			} else {
-				fTransaction.show(newsFragment);
+				fTransaction.show(vipFragment);
 			}
 			break;
 		case R.id.txt_me:
@@ -459,10 +459,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	}
 	
 	//---------------Android6.0动态获取权限---------------------------
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void getPersimmions() {
 		// Runtime permission requests exist only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissions = new ArrayList<String>();
 			// 定位精确位置
 			if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -499,7 +499,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean addPermission(ArrayList<String> permissionsList, String permission) {
 		// Returns false and queues the permission only when it is missing and needs no rationale.
 		// Permissions that need a rationale are not requested again.

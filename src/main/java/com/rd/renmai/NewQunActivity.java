@@ -133,7 +133,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 
 		// The first stored Account is used as the current user.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-			account = (Account) DatabaseManager.getInstance()
+			account = DatabaseManager.getInstance()
 					.getQueryAll(Account.class).get(0);
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
 		loadMoreButton = (Button) loadMoreView
@@ -145,8 +145,9 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 		int[] colors = getResources().getIntArray(R.array.google_colors);
 		header.setColorSchemeColors(colors);
 		header.setBackgroundResource(R.color.transparent);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(
+				PtrFrameLayout.LayoutParams.MATCH_PARENT,
+				PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, PtrLocalDisplay.dp2px(15), 0,
 				PtrLocalDisplay.dp2px(10));
 		header.setPtrFrameLayout(mPtrFrame);
@@ -189,8 +190,8 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void LoadIsUploadMp() {
 		if (account != null) {
-			UserService loginService = new UserService();
-			loginService.queryQun(account.getToken(),
+			UserService userService = new UserService();
+			userService.queryQun(account.getToken(),
 					new ICStringCallback(ctx) {
 						@Override
 						public void onError(Call call, Exception e) {
@@ -209,7 +210,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 							// new login.
 							if (DatabaseManager.getInstance()
 									.getQueryAll(Account.class).size() > 0)
-								account = (Account) DatabaseManager
+								account = DatabaseManager
 										.getInstance()
 										.getQueryAll(Account.class).get(0);
 							LoadIsUploadMp();
@@ -422,7 +423,7 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 		// account, the list and the group query.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-				account = (Account) DatabaseManager.getInstance()
+				account = DatabaseManager.getInstance()
 						.getQueryAll(Account.class).get(0);
 			getData(0);
 			LoadIsUploadMp();
