@@ -35,7 +35,7 @@ public class BaseService {
             Iterator<Map.Entry<String, Object>> iter = params.entrySet()
                     .iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
+                Map.Entry<String, Object> entry = iter.next();
                 String key = entry.getKey();
                 Object val = entry.getValue();
                 obj.put(key, val);

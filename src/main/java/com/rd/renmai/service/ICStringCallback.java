@@ -99,7 +99,7 @@ public class ICStringCallback extends StringCallback {
             // code -7: session expired, log in again with the stored account
             if (object.getInt("code") == -7) {
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 if (account != null) {
                     LoginService loginService = new LoginService();
                     loginService.login(account.getPhone(), account.getPwd(), new ICStringCallback(context) {
@@ -113,7 +113,7 @@ public class ICStringCallback extends StringCallback {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("code").equals("1")) {
-                                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                                     account.setToken(object.optString("token"));
                                     DatabaseManager.getInstance().deleteList(DatabaseManager.getInstance().getQueryAll(Account.class));
                                     DatabaseManager.getInstance().insert(account);
