@@ -17,7 +17,6 @@ public class ProvinceService extends BaseService {
 
     public void getCity(int province, ICStringCallback strCallback) {
         List<HashMap<String, String>> param = new ArrayList<>();
-        HashMap<String, String> pa = new HashMap<String, String>();
         postMeth(param, "/area.ashx?type=city&id="+province, strCallback);
     }
 }
