@@ -50,14 +50,14 @@ public class DeviceUtils {
 	}
 
 	public static int getPhoneType() {
-		int state = 0; // TelephonyManager #PHONE_TYPE_NONE
+		int state = TelephonyManager.PHONE_TYPE_NONE;
 		try {
 			TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 			// An int result needs no null check; 0 doubles as the failure value.
 			state = tm.getPhoneType();
 
 		} catch (Exception e) {
-			state = 0; // TelephonyManager #PHONE_TYPE_NONE
+			state = TelephonyManager.PHONE_TYPE_NONE;
 		}
 		return state;
 
@@ -65,13 +65,13 @@ public class DeviceUtils {
 
 	public static int getSimState() {
 		// The catch uses the same value, so a read failure looks like an unknown SIM state.
-		int state = 0; // TelephonyManager #SIM_STATE_UNKNOWN
+		int state = TelephonyManager.SIM_STATE_UNKNOWN;
 		try {
 			TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 			state =tm.getSimState();
 
 		} catch (Exception e) {
-			state = 0; // TelephonyManager #SIM_STATE_UNKNOWN
+			state = TelephonyManager.SIM_STATE_UNKNOWN;
 		}
 		return state;
 
@@ -130,14 +130,14 @@ public class DeviceUtils {
 
 	public static int getNetworkType() {
 		// Failure and an unknown network both give 0, so 0 does not prove there is no connection.
-		int networkType = 0; // TelephonyManager #NETWORK_TYPE_UNKNOWN
+		int networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		// 获取网络类型
 		try {
 			TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 			networkType = tm.getNetworkType();
 
 		} catch (Exception e) {
-			networkType = 0; // TelephonyManager #NETWORK_TYPE_UNKNOWN
+			networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		}
 		return networkType;
 
