@@ -66,13 +66,13 @@ public class UpdateService extends BaseService {
                     updataInfo.setUrl(url);
                     updataInfo.setDescription(content);
                     String local_version = appUtils.getVersionName();
-                    boolean ishad = false;
+                    boolean hasUpdate = false;
                     if (!version.equals(local_version)) {//有新版本才处理，没有就不处理
                         prop(updataInfo);
-                        ishad = true;
+                        hasUpdate = true;
                     }
                     if (onNoUpdateListener != null) {
-                        onNoUpdateListener.onNoUpdate(ishad);
+                        onNoUpdateListener.onNoUpdate(hasUpdate);
                     }
                 } catch (JSONException e) {
                     LogUtils.i("rrr:"+e.getMessage());
