@@ -81,26 +81,26 @@ public class reqData {
 					+ URLEncoder.encode(city)+"&i="+cpage;
 			String str = getUrlContent(url, 50000);
 			str = str.trim();
-			JSONArray jsonObj = new JSONArray(str);
-			if (jsonObj != null) {
-				if (jsonObj.length() > 0) {
+			JSONArray jsonArray = new JSONArray(str);
+			if (jsonArray != null) {
+				if (jsonArray.length() > 0) {
 					mm = new ArrayList<UserInfo>();
-					for (int i = 0; i < jsonObj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						UserInfo m = new UserInfo();
-						m.setCity(jsonObj.getJSONObject(i).getString("city"));
-						m.setProvince(jsonObj.getJSONObject(i).getString("area"));// province
-						m.setSex(jsonObj.getJSONObject(i).getString("sex"));
-						m.setNick(jsonObj.getJSONObject(i).getString("name"));
-						m.setSeqid(jsonObj.getJSONObject(i).getInt("id"));// seqid
-						m.setHeadimgurl(jsonObj.getJSONObject(i).getString("img"));// headimgurl
-						m.setWxinewm(jsonObj.getJSONObject(i).getString("qrcode"));// wxinewm
-						m.setWxinid(jsonObj.getJSONObject(i).getString("wx"));// wxinid
-						m.setMydesc(jsonObj.getJSONObject(i).getString("desc"));// mydesc
-						m.setLastlogintime(jsonObj.getJSONObject(i).getString("top_time"));// lastlogintime
-						m.setAddtime(jsonObj.getJSONObject(i).getString("time"));// addtime
-						m.setHit(jsonObj.getJSONObject(i).optInt("hot"));// hot
-						m.setPhone(jsonObj.getJSONObject(i).optString("phone"));// phone
-						m.setLevel(jsonObj.getJSONObject(i).optInt("level"));// level
+						m.setCity(jsonArray.getJSONObject(i).getString("city"));
+						m.setProvince(jsonArray.getJSONObject(i).getString("area"));// province
+						m.setSex(jsonArray.getJSONObject(i).getString("sex"));
+						m.setNick(jsonArray.getJSONObject(i).getString("name"));
+						m.setSeqid(jsonArray.getJSONObject(i).getInt("id"));// seqid
+						m.setHeadimgurl(jsonArray.getJSONObject(i).getString("img"));// headimgurl
+						m.setWxinewm(jsonArray.getJSONObject(i).getString("qrcode"));// wxinewm
+						m.setWxinid(jsonArray.getJSONObject(i).getString("wx"));// wxinid
+						m.setMydesc(jsonArray.getJSONObject(i).getString("desc"));// mydesc
+						m.setLastlogintime(jsonArray.getJSONObject(i).getString("top_time"));// lastlogintime
+						m.setAddtime(jsonArray.getJSONObject(i).getString("time"));// addtime
+						m.setHit(jsonArray.getJSONObject(i).optInt("hot"));// hot
+						m.setPhone(jsonArray.getJSONObject(i).optString("phone"));// phone
+						m.setLevel(jsonArray.getJSONObject(i).optInt("level"));// level
 						mm.add(m);
 					}
 				}
@@ -161,29 +161,29 @@ public class reqData {
 			String str = getUrlContent(url, 50000);
 			str = str.trim();
 			LogUtils.i("user:"+str);
-			JSONArray jsonObj = new JSONArray(str);
-			if (jsonObj != null) {
-				if (jsonObj.length() > 0) {
+			JSONArray jsonArray = new JSONArray(str);
+			if (jsonArray != null) {
+				if (jsonArray.length() > 0) {
 					mm = new ArrayList<UserInfo>();
-					for (int i = 0; i < jsonObj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						UserInfo m = new UserInfo();
-						m.setCity(jsonObj.getJSONObject(i).getString("city"));
-						m.setProvince(jsonObj.getJSONObject(i).getString("province"));// province
-						m.setSex(jsonObj.getJSONObject(i).getString("sex"));
-						m.setNick(jsonObj.getJSONObject(i).getString("nickname"));
-						m.setSeqid(jsonObj.getJSONObject(i).getInt("seqid"));// seqid
-						m.setHeadimgurl(jsonObj.getJSONObject(i).getString("headimgurl"));// headimgurl
-						m.setWxinewm(jsonObj.getJSONObject(i).getString("wxinewm"));// wxinewm
-						m.setWxinid(jsonObj.getJSONObject(i).getString("wxinid"));// wxinid
-						m.setMydesc(jsonObj.getJSONObject(i).getString("mydesc"));// mydesc
-						m.setJifen(jsonObj.getJSONObject(i).getInt("jifen"));// jifen
-						m.setWxingroupewm(jsonObj.getJSONObject(i).getString("wxingroupewm"));// wxingroupewm  //群二维码
-						m.setWxingroupewm_desc(jsonObj.getJSONObject(i).getString("wxingroupewm_desc"));// wxingroupewm_desc  //群说明
-						m.setLastlogintime(jsonObj.getJSONObject(i).getString("lastlogintime"));// lastlogintime
-						m.setAddtime(jsonObj.getJSONObject(i).getString("addtime"));// addtime
-						m.setLevel(jsonObj.getJSONObject(i).optInt("level"));// level
-						m.setHit(jsonObj.getJSONObject(i).optInt("hit"));// hit
-						m.setUserid(jsonObj.getJSONObject(i).optString("userid"));// userid
+						m.setCity(jsonArray.getJSONObject(i).getString("city"));
+						m.setProvince(jsonArray.getJSONObject(i).getString("province"));// province
+						m.setSex(jsonArray.getJSONObject(i).getString("sex"));
+						m.setNick(jsonArray.getJSONObject(i).getString("nickname"));
+						m.setSeqid(jsonArray.getJSONObject(i).getInt("seqid"));// seqid
+						m.setHeadimgurl(jsonArray.getJSONObject(i).getString("headimgurl"));// headimgurl
+						m.setWxinewm(jsonArray.getJSONObject(i).getString("wxinewm"));// wxinewm
+						m.setWxinid(jsonArray.getJSONObject(i).getString("wxinid"));// wxinid
+						m.setMydesc(jsonArray.getJSONObject(i).getString("mydesc"));// mydesc
+						m.setJifen(jsonArray.getJSONObject(i).getInt("jifen"));// jifen
+						m.setWxingroupewm(jsonArray.getJSONObject(i).getString("wxingroupewm"));// wxingroupewm  //群二维码
+						m.setWxingroupewm_desc(jsonArray.getJSONObject(i).getString("wxingroupewm_desc"));// wxingroupewm_desc  //群说明
+						m.setLastlogintime(jsonArray.getJSONObject(i).getString("lastlogintime"));// lastlogintime
+						m.setAddtime(jsonArray.getJSONObject(i).getString("addtime"));// addtime
+						m.setLevel(jsonArray.getJSONObject(i).optInt("level"));// level
+						m.setHit(jsonArray.getJSONObject(i).optInt("hit"));// hit
+						m.setUserid(jsonArray.getJSONObject(i).optString("userid"));// userid
 						mm.add(m);
 					}
 				}
@@ -201,27 +201,27 @@ public class reqData {
 			String url = "http://api.example/ashx/app/gcard.ashx?type=list&i="+ cpage;
 			String str = getUrlContent(url, 50000);
 			str = str.trim();
-			JSONArray jsonObj = new JSONArray(str);
-			if (jsonObj != null) {
-				if (jsonObj.length() > 0) {
+			JSONArray jsonArray = new JSONArray(str);
+			if (jsonArray != null) {
+				if (jsonArray.length() > 0) {
 					mm = new ArrayList<UserInfo>();
-					for (int i = 0; i < jsonObj.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						UserInfo m = new UserInfo();
-						m.setCity(jsonObj.getJSONObject(i).getString("city"));
-						m.setProvince(jsonObj.getJSONObject(i).getString("area"));// province
-						m.setSex(jsonObj.getJSONObject(i).getString("sex"));
-						m.setNick(jsonObj.getJSONObject(i).getString("name"));
-						m.setSeqid(jsonObj.getJSONObject(i).getInt("id"));// seqid
-						m.setHeadimgurl(jsonObj.getJSONObject(i).getString("img"));// headimgurl
-						m.setWxinid(jsonObj.getJSONObject(i).getString("wx"));// wxinid
-						m.setWxingroupewm(jsonObj.getJSONObject(i).getString("qrcode"));// wxingroupewm
+						m.setCity(jsonArray.getJSONObject(i).getString("city"));
+						m.setProvince(jsonArray.getJSONObject(i).getString("area"));// province
+						m.setSex(jsonArray.getJSONObject(i).getString("sex"));
+						m.setNick(jsonArray.getJSONObject(i).getString("name"));
+						m.setSeqid(jsonArray.getJSONObject(i).getInt("id"));// seqid
+						m.setHeadimgurl(jsonArray.getJSONObject(i).getString("img"));// headimgurl
+						m.setWxinid(jsonArray.getJSONObject(i).getString("wx"));// wxinid
+						m.setWxingroupewm(jsonArray.getJSONObject(i).getString("qrcode"));// wxingroupewm
 																					// //群二维码
-						m.setWxingroupewm_desc(jsonObj.getJSONObject(i).getString("desc"));// wxingroupewm_desc
+						m.setWxingroupewm_desc(jsonArray.getJSONObject(i).getString("desc"));// wxingroupewm_desc
 																						// //群说明
-						m.setAddtime(jsonObj.getJSONObject(i).getString("time"));// addtime
-						 m.setLevel(jsonObj.getJSONObject(i).optInt("level"));//level
-						 m.setHit(jsonObj.getJSONObject(i).optInt("hot"));//hot
-						 m.setPhone(jsonObj.getJSONObject(i).optString("phone"));//phone
+						m.setAddtime(jsonArray.getJSONObject(i).getString("time"));// addtime
+						 m.setLevel(jsonArray.getJSONObject(i).optInt("level"));//level
+						 m.setHit(jsonArray.getJSONObject(i).optInt("hot"));//hot
+						 m.setPhone(jsonArray.getJSONObject(i).optString("phone"));//phone
 						mm.add(m);
 					}
 				}
