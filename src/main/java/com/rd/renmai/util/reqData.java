@@ -154,7 +154,7 @@ public class reqData {
 		return mm;
 	}
 	
-	public static List<UserInfo> getUserInf2oList(String token) {
+	public static List<UserInfo> getQunInfoList(String token) {
 		List<UserInfo> mm = null;
 		try {
 			String url = "http://api.example/ashx/app/gcard.ashx?type=info&token="+ token;
