@@ -274,7 +274,7 @@ public class StringUtils {
         return API_OtherICON + url + ".jpg";
     }
 
-    public static String getUserI(Context ctx) {
+    public static String getDeviceUserIcon(Context ctx) {
         // ctx is not used. The name comes from this device's getParamPc hash.
         return API_OtherICON + getParamPc() + ".jpg";
     }
