@@ -21,11 +21,11 @@ public class PingRequest {
 
     public static String con_str(String get, String body) {
         String val = "get";
-        String[] ams = body.split("&");
-        String[] tt;
-        for (int i = 1; i < ams.length; i++) {
-            tt = ams[i].split("=");
-            val += "|" + tt[0];
+        String[] bodyParts = body.split("&");
+        String[] pair;
+        for (int i = 1; i < bodyParts.length; i++) {
+            pair = bodyParts[i].split("=");
+            val += "|" + pair[0];
         }
         StringBuilder builder = new StringBuilder();
         if ("chat_pay".equals(get)) {
@@ -54,11 +54,11 @@ public class PingRequest {
 
     public static String con2_str(String get, String body) {
         String val = "get";
-        String[] ams = body.split("&");
-        String[] tt;
-        for (int i = 1; i < ams.length; i++) {
-            tt = ams[i].split("=");
-            val += "|" + tt[0];
+        String[] bodyParts = body.split("&");
+        String[] pair;
+        for (int i = 1; i < bodyParts.length; i++) {
+            pair = bodyParts[i].split("=");
+            val += "|" + pair[0];
         }
         StringBuilder builder = new StringBuilder();
         builder.append(url)
@@ -77,24 +77,24 @@ public class PingRequest {
         MineHashMap map = new MineHashMap();
 
         String val = "get";
-        String[] m = get.split("&");
-        String[] mm;
-        String[] ams;
-        for (int i = 1; i < m.length; i++) {
-            mm = m[i].split("=");
-            if (mm.length > 1) {
-                map.put(mm[0], mm[1]);
+        String[] getParts = get.split("&");
+        String[] pair;
+        String[] bodyParts;
+        for (int i = 1; i < getParts.length; i++) {
+            pair = getParts[i].split("=");
+            if (pair.length > 1) {
+                map.put(pair[0], pair[1]);
             } else {
-                map.put(mm[0], "");
+                map.put(pair[0], "");
             }
         }
-        ams = body.split("&");
-        for (int i = 1; i < ams.length; i++) {
-            mm = ams[i].split("=");
-            val += "|" + mm[0];
+        bodyParts = body.split("&");
+        for (int i = 1; i < bodyParts.length; i++) {
+            pair = bodyParts[i].split("=");
+            val += "|" + pair[0];
         }
 
-        map.put("get", m[0]);
+        map.put("get", getParts[0]);
         map.put("val", val);
         map.put("pc1", deviceId);
         map.put("md5", StringUtils.MD5(body + "MD5_KEY_PLACEHOLDER").toUpperCase());
@@ -111,23 +111,23 @@ public class PingRequest {
         MineHashMap map = new MineHashMap();
         map.put(URL, "http://app1.api-host.example/ashx/main.ashx");
         String val = "get";
-        String[] m = get.split("&");
-        String[] mm;
-        String[] ams;
-        for (int i = 1; i < m.length; i++) {
-            mm = m[i].split("=");
-            if (mm.length > 1) {
-                map.put(mm[0], mm[1]);
+        String[] getParts = get.split("&");
+        String[] pair;
+        String[] bodyParts;
+        for (int i = 1; i < getParts.length; i++) {
+            pair = getParts[i].split("=");
+            if (pair.length > 1) {
+                map.put(pair[0], pair[1]);
             } else {
-                map.put(mm[0], "");
+                map.put(pair[0], "");
             }
         }
-        ams = body.split("&");
-        for (int i = 1; i < ams.length; i++) {
-            mm = ams[i].split("=");
-            val += "|" + mm[0];
+        bodyParts = body.split("&");
+        for (int i = 1; i < bodyParts.length; i++) {
+            pair = bodyParts[i].split("=");
+            val += "|" + pair[0];
         }
-        map.put("get", m[0]);
+        map.put("get", getParts[0]);
         map.put("id", id + "");
         map.put("val", val);
         map.put("pc1", deviceId);
@@ -149,23 +149,23 @@ public class PingRequest {
             map.put(URL, "http://app1.api-host.example/ashx/main.ashx");
         }
         String val = "get";
-        String[] m = get.split("&");
-        for (int i = 1; i < m.length; i++) {
-            String[] mm = m[i].split("=");
-            if (mm.length > 1) {
-                map.put(mm[0], mm[1]);
+        String[] getParts = get.split("&");
+        for (int i = 1; i < getParts.length; i++) {
+            String[] pair = getParts[i].split("=");
+            if (pair.length > 1) {
+                map.put(pair[0], pair[1]);
             } else {
-                map.put(mm[0], "");
+                map.put(pair[0], "");
             }
         }
 
-        String[] ams = body.split("&");
-        for (int i = 1; i < ams.length; i++) {
-            String[] mm = ams[i].split("=");
-            val += "|" + mm[0];
+        String[] bodyParts = body.split("&");
+        for (int i = 1; i < bodyParts.length; i++) {
+            String[] pair = bodyParts[i].split("=");
+            val += "|" + pair[0];
         }
 
-        map.put("get", m[0]);
+        map.put("get", getParts[0]);
         map.put("val", val);
         map.put("pc1", deviceId);
         map.put("md5", StringUtils.MD5(body + "MD5_KEY_PLACEHOLDER").toUpperCase());
@@ -216,15 +216,15 @@ public class PingRequest {
         PackageManager packageManager = act.getPackageManager();
         // getPackageName()是当前应用的包名
         PackageInfo packInfo;
-        String packageNames = "";
+        String versionName = "";
         try {
             packInfo = packageManager.getPackageInfo(act.getPackageName(), 0);
-            packageNames = packInfo.versionName;
+            versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return packageNames;
+        return versionName;
     }
 
     private static Map<String, String> appendMap(HashMap<String, String> map) {
