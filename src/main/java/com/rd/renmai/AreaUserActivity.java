@@ -200,18 +200,18 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 if (provinceList == null) {
                     LoadProvince(1);
                 } else {
-                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
-                    icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
+                    IcChooseDialog chooseDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
+                    chooseDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                         @Override
-                        public void OnSel(int position, ProvinceEntity picked) {
-                            edit_province.setText(picked.getName());
-                            selectedProvince = picked;
+                        public void OnSel(int position, ProvinceEntity province) {
+                            edit_province.setText(province.getName());
+                            selectedProvince = province;
                             // Picking a province reloads cities for it in mode 1. The new response
                             // replaces cityList, and selectedCity resets to the first entry.
-                            LoadCity(picked.getId(), 1);
+                            LoadCity(province.getId(), 1);
                         }
                     });
-                    icPropmtDialog.show();
+                    chooseDialog.show();
                 }
                 break;
             case R.id.rl_city:
@@ -223,15 +223,15 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                 } else if (cityList == null) {
                     LoadCity(selectedProvince.getId(), 1);
                 } else {
-                    IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
-                    icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
+                    IcChooseDialog chooseDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
+                    chooseDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                         @Override
-                        public void OnSel(int position, ProvinceEntity picked) {
-                            edit_city.setText(picked.getName());
-                            selectedCity = picked;
+                        public void OnSel(int position, ProvinceEntity city) {
+                            edit_city.setText(city.getName());
+                            selectedCity = city;
                         }
                     });
-                    icPropmtDialog.show();
+                    chooseDialog.show();
                 }
                 break;
 
@@ -299,16 +299,16 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                             edit_province.setText(selectedProvince.getName());
                             LoadCity(provinceList.get(0).getId(), 0);
                         } else {
-                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
-                            icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
+                            IcChooseDialog chooseDialog = new IcChooseDialog(ctx, R.style.CustomDialog, provinceList, selectedProvince == null ? null : selectedProvince.getName());
+                            chooseDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                                 @Override
-                                public void OnSel(int position, ProvinceEntity picked) {
-                                    edit_province.setText(picked.getName());
-                                    selectedProvince = picked;
-                                    LoadCity(picked.getId(), 1);
+                                public void OnSel(int position, ProvinceEntity province) {
+                                    edit_province.setText(province.getName());
+                                    selectedProvince = province;
+                                    LoadCity(province.getId(), 1);
                                 }
                             });
-                            icPropmtDialog.show();
+                            chooseDialog.show();
                         }
                     }
                 } catch (Exception ex) {
@@ -370,15 +370,15 @@ public class AreaUserActivity extends BaseActivity implements OnClickListener {
                         selectedCity = cityList.get(0);
                         edit_city.setText(selectedCity.getName());
                         if (type == 1) {
-                            IcChooseDialog icPropmtDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
-                            icPropmtDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
+                            IcChooseDialog chooseDialog = new IcChooseDialog(ctx, R.style.CustomDialog, cityList, selectedCity.getName());
+                            chooseDialog.setOnSelListener(new IcChooseDialog.OnSelListener() {
                                 @Override
-                                public void OnSel(int position, ProvinceEntity picked) {
-                                    edit_city.setText(picked.getName());
-                                    selectedCity = picked;
+                                public void OnSel(int position, ProvinceEntity city) {
+                                    edit_city.setText(city.getName());
+                                    selectedCity = city;
                                 }
                             });
-                            icPropmtDialog.show();
+                            chooseDialog.show();
                         }
 
                     }

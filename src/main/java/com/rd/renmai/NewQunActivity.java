@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -146,8 +147,8 @@ public class NewQunActivity extends BaseActivity implements View.OnClickListener
 		header.setColorSchemeColors(colors);
 		header.setBackgroundResource(R.color.transparent);
 		header.setLayoutParams(new PtrFrameLayout.LayoutParams(
-				PtrFrameLayout.LayoutParams.MATCH_PARENT,
-				PtrFrameLayout.LayoutParams.WRAP_CONTENT));
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, PtrLocalDisplay.dp2px(15), 0,
 				PtrLocalDisplay.dp2px(10));
 		header.setPtrFrameLayout(mPtrFrame);
