@@ -1,10 +1,8 @@
 package com.rd.renmai.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,8 +70,6 @@ public class IndexPageControl extends LinearLayout {
 	private void generatePageControl(int index) {
 		this.removeAllViews();
 		if (count>1) {
-			DisplayMetrics dm = new DisplayMetrics(); 
-			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 			for (int i = 0; i < count; i++) {
 				ImageView mImageView = new ImageView(context);
 				LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(
